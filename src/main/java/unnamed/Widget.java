@@ -1,0 +1,96 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import engine.base.GameCanvas;
+
+public class Widget {
+
+	public Font font;
+	public boolean visible = true;
+	/**
+	 * Because this is always true and never changed, fire only passes calls whose isOk is false.
+	 */
+	private boolean fireOnce = true;
+	public int okKey = 1;
+	public int upKey = 2;
+	public int downKey = -2;
+	public int leftKey = -3;
+	private int softKey = -2;
+	public boolean primaryKeys = true;
+	public ActionHandler listener;
+
+	public void paint(Graphics g) {
+
+		if (this.font != null) {
+			g.setFont(this.font);
+		}
+
+	}
+
+	public void tick() {
+
+		this.dispatchKey();
+	}
+
+	public void update() {
+
+	}
+
+	public void onInput() {
+
+		if (Fonts.isDownPressed()) {
+			this.fire(false, this.downKey);
+		} else if (Fonts.isLeftPressed()) {
+			this.fire(false, this.leftKey);
+		}
+
+	}
+
+	/**
+	 * Nothing is sent when there is no listener or the direction is -1, which is the value
+	 * clearKeys sets.
+	 */
+	public void fire(boolean isOk, int direction) {
+
+		if ((!this.fireOnce || !isOk) && this.listener != null
+				&& direction != -1) {
+			this.listener.onAction(this, direction);
+		}
+
+	}
+
+	public final void dispatchKey() {
+
+		// The alternate key source is used when primaryKeys is false.
+		int key = GameCanvas.keyCode;
+		if (!this.primaryKeys) {
+			key = GameCanvas.keyCodeAlt;
+		}
+
+		switch (key) {
+		case 8:
+			this.fire(false, this.softKey);
+			return;
+		case 98:
+			this.fire(false, this.leftKey);
+			break;
+		case 99:
+			this.fire(false, this.downKey);
+			return;
+		default:
+		}
+	}
+
+	/**
+	 * After this call, fire ignores the cleared directions. softKey is not cleared.
+	 */
+	public final void clearKeys() {
+		this.leftKey = this.downKey = this.okKey = this.upKey = -1;
+	}
+
+	public boolean isPointerOver() {
+		return false;
+	}
+}
