@@ -28,11 +28,11 @@ public class Container extends Widget {
 	 * Type 0 is full screen; types 1, 4, 5 and 6 are centred or banded boxes; any other type keeps
 	 * the previous bounds. In type 1 on a screen 220 pixels wide or less, the width is 4/5 of the
 	 * old width, not of the screen. The inner area is inset by 1 pixel of border on each side,
-	 * with Fonts.padding added top and bottom.
+	 * with Fonts.paddingSmall added top and bottom.
 	 */
 	public final void layout(byte type) {
-		short w = GameCanvas.width;
-		short h = GameCanvas.height;
+		short w = GameCanvas.canvasWidth;
+		short h = GameCanvas.canvasHeight;
 		if (type == 0) {
 			this.y = 0;
 			this.x = 0;
@@ -65,9 +65,9 @@ public class Container extends Widget {
 		this.title = null;
 		this.innerX = this.x + 1;
 		this.innerWidth = this.width - 2;
-		this.innerY = this.y + 0 + 1 + Fonts.padding;
-		this.innerHeight = this.height - 1 - 1 - Fonts.padding
-				- Fonts.padding;
+		this.innerY = this.y + 0 + 1 + Fonts.paddingSmall;
+		this.innerHeight = this.height - 1 - 1 - Fonts.paddingSmall
+				- Fonts.paddingSmall;
 	}
 
 	public void paintBackground(Graphics gc) {
@@ -96,7 +96,7 @@ public class Container extends Widget {
 	 */
 	public final boolean isPointerOver() {
 
-		return Geometry.contains(GameCanvas.pointerX, GameCanvas.pointerY,
+		return Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY,
 				this.innerX, this.innerY, this.innerWidth, this.innerHeight);
 	}
 }

@@ -31,7 +31,7 @@ public final class Fonts {
         defaultFont = mediumFont;
         paddingLarge = 10;
         paddingSmall = 4;
-        if (GameCanvas.screenWidth < 240) {
+        if (GameCanvas.canvasWidth < 240) {
             paddingLarge = 2;
         }
 

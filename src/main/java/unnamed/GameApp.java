@@ -26,9 +26,11 @@ public final class GameApp extends BaseCanvas
   public static MIDlet midlet;
   private static Displayable savedDisplayable;
   public static boolean running = false;
-  public static Session session = null;
+  public static LobbyScreen session = null;
   public static boolean paused = false;
   private static boolean useLocalServer = true;
+  // the WAP gateway; the system property gmc.gateway (host:port) points it elsewhere
+  private static String gateway = System.getProperty("gmc.gateway") != null ? System.getProperty("gmc.gateway") : "10.0.0.172:80";
   public static GameApp instance;
   public static Widget[] screens;
   private int waitIndex;
@@ -54,22 +56,22 @@ public final class GameApp extends BaseCanvas
 
     savedDisplayable = null;
 
-    frameCount = 0;
-    frameLimit = 10;
-    GameCanvas.loaded = false;
-    GameCanvas.exitRequested = false;
-    GameCanvas.pendingObject = null;
-    GameCanvas.startTime = 0L;
-    GameCanvas.lastTime = 0L;
-    GameCanvas.frameTicks = 0;
+    frameDelay = 0;
+    itemSpacing = 10;
+    GameCanvas.hidden = false;
+    GameCanvas.stopped = false;
+    GameCanvas.currentGraphics = null;
+    GameCanvas.frameStartTime = 0L;
+    GameCanvas.frameElapsed = 0L;
+    GameCanvas.loopCount = 0;
     running = true;
     midlet = paramMIDlet;
     gameEngine = new GameCanvas();
     instance = new GameApp();
-    instance.state = 100;
+    instance.pendingState = 100;
 
     new Thread(gameEngine).start();
-    GameCanvas.attach(instance);
+    GameCanvas.setCurrentScreen(instance);
     savedDisplayable = Display.getDisplay(midlet).getCurrent();
     Display.getDisplay(midlet).setCurrent(gameEngine);
   }
@@ -77,16 +79,16 @@ public final class GameApp extends BaseCanvas
   public static void stop()
   {
     running = false;
-    instance.state = -1;
+    instance.pendingState = -1;
     Display.getDisplay(midlet).setCurrent(savedDisplayable);
-    GameCanvas.exitRequested = true;
+    GameCanvas.stopped = true;
 
   }
 
   public GameApp() {
     instance = this;
     screens = new Widget[2];
-    state = 111;
+    pendingState = 111;
   }
 
   public static void showWait() {
@@ -104,8 +106,8 @@ public final class GameApp extends BaseCanvas
   }
 
   public static void setScreenSize(int paramInt1, int paramInt2) {
-    GameCanvas.width = paramInt1;
-    GameCanvas.height = paramInt2;
+    GameCanvas.keySoftRight = paramInt1;
+    GameCanvas.keySoftLeft = paramInt2;
   }
 
   public static void loginWithRetry()
@@ -152,7 +154,7 @@ public final class GameApp extends BaseCanvas
       else {
         showMessage(clientMessages[2]);
       }
-      GameCanvas.errorMessage = ("getLoginInfo:" + localException.getMessage());
+      GameCanvas.statusText = ("getLoginInfo:" + localException.getMessage());
       localException.printStackTrace();
     }
     return null;
@@ -165,7 +167,7 @@ public final class GameApp extends BaseCanvas
     String str = "#";
     StringBuffer localStringBuffer = new StringBuffer();
     localStringBuffer.append(str).append(key).append(str).append(gameId).append(str);
-    return StrUtil.sendSms(contentString,localStringBuffer.toString());
+    return Geometry.sendSms(contentString,localStringBuffer.toString());
   }
 
   private static String extractMessage(String paramString)
@@ -195,7 +197,7 @@ public final class GameApp extends BaseCanvas
       ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
       localVector = parseGames(localByteArrayInputStream);
     } catch (Exception localException) {
-      GameCanvas.errorMessage = new StringBuffer().append("getMoreGame").append(localException.getMessage()).toString();
+      GameCanvas.statusText = new StringBuffer().append("getMoreGame").append(localException.getMessage()).toString();
       localException.printStackTrace();
       localVector = new Vector();
     }
@@ -233,7 +235,7 @@ public final class GameApp extends BaseCanvas
             GameInfo localObject = parseGameInfo(localXmlParser);
             localVector.addElement(localObject);
           } catch (Exception localException2) {
-            GameCanvas.errorMessage = new StringBuffer().append("parseGameNesting: ").append(localException2.getMessage()).toString();
+            GameCanvas.statusText = new StringBuffer().append("parseGameNesting: ").append(localException2.getMessage()).toString();
             localException2.printStackTrace();
           }
         }
@@ -392,7 +394,7 @@ public final class GameApp extends BaseCanvas
   {
     HttpConnection localHttpConnection = null;
     InputStream localInputStream = null;
-    GameCanvas.errorMessage = "getHttpBytes_data:0";
+    GameCanvas.statusText = "getHttpBytes_data:0";
     try
     {
       String url = "http://gmc.example/cmgcenter" + uri;
@@ -404,12 +406,12 @@ public final class GameApp extends BaseCanvas
       // go through the WAP gateway and name the real host in a header
       if (useLocalServer) {
         if (params == null) {
-          System.out.println("http://10.0.0.172/" + "cmgcenter" + uri);
-          openedConnection = (HttpConnection)Connector.open("http://10.0.0.172/" + "cmgcenter" + uri);
+          System.out.println("http://" + gateway + "/" + "cmgcenter" + uri);
+          openedConnection = (HttpConnection)Connector.open("http://" + gateway + "/" + "cmgcenter" + uri);
         }
         else
         {
-          openedConnection = (HttpConnection)Connector.open("http://10.0.0.172/" + "cmgcenter" + uri + "?" + encodeParams(params));
+          openedConnection = (HttpConnection)Connector.open("http://" + gateway + "/" + "cmgcenter" + uri + "?" + encodeParams(params));
         }
         openedConnection.setRequestProperty("X-Online-Host", "gmc.example");
       }
@@ -436,11 +438,11 @@ public final class GameApp extends BaseCanvas
       }
       localHttpConnection = openedConnection;
 
-      GameCanvas.errorMessage = "getHttpBytes_data:1";
+      GameCanvas.statusText = "getHttpBytes_data:1";
       localInputStream = localHttpConnection.openInputStream();
       boolean bool; if (localHttpConnection.getHeaderField("Content-Type").indexOf("application/octet-stream") != -1)
       {
-        GameCanvas.errorMessage = "getHttpBytes_data:2";
+        GameCanvas.statusText = "getHttpBytes_data:2";
         byte[] arrayOfByte = readAll(localInputStream);
         bool = "1003".equals(extractStatus(new String(arrayOfByte, "UTF-8")));
         // status 1003: log in again before handing back the response
@@ -472,10 +474,10 @@ public final class GameApp extends BaseCanvas
       return "";
     }
     String localObject1 = "";
-    String[] parts = StrUtil.split(params, "&");
+    String[] parts = Geometry.splitString(params, "&");
     int length = parts.length;
     for (int i = 0; i < length; i++) {
-      localObject1 = localObject1 + UrlUtil.encode(parts[i], "UTF-8") + "&";
+      localObject1 = localObject1 + UrlEncoder.encode(parts[i], "UTF-8") + "&";
     }
 
     return localObject1.substring(0, localObject1.length() - 1);
@@ -489,7 +491,7 @@ public final class GameApp extends BaseCanvas
   private static Image fetchImage(String imageUrl)
   {
     Image localObject = null;
-    String[] arrayOfString = StrUtil.parseImageUrl(imageUrl);
+    String[] arrayOfString = Geometry.splitUrl(imageUrl);
     if (arrayOfString == null) {
       return null;
     }
@@ -498,9 +500,9 @@ public final class GameApp extends BaseCanvas
     InputStream inputStream = null;
     try {
       System.out.println("get img " + imageUrl);
-      System.out.println("http://10.0.0.172:80" + arrayOfString[1]);
+      System.out.println("http://" + gateway + arrayOfString[1]);
       System.out.println(arrayOfString[0]);
-      connection = (HttpConnection)Connector.open("http://10.0.0.172:80" + arrayOfString[1]);
+      connection = (HttpConnection)Connector.open("http://" + gateway + arrayOfString[1]);
       connection.setRequestProperty("X-Online-Host", arrayOfString[0]);
       connection.setRequestProperty("Accept", "*/*");
       inputStream = connection.openInputStream();
@@ -508,7 +510,7 @@ public final class GameApp extends BaseCanvas
       localObject = Image.createImage(imageBytes, 0, imageBytes.length);
     }
     catch (Exception localException) {
-      GameCanvas.errorMessage = (imageUrl + localException.getMessage());
+      GameCanvas.statusText = (imageUrl + localException.getMessage());
       localException.printStackTrace();
     } finally {
       if (inputStream != null) {
@@ -562,7 +564,7 @@ public final class GameApp extends BaseCanvas
     screens[0] = screen;
   }
 
-  public final void handleState(int state) {
+  public final void onState(int state) {
     switch (state)
     {
     case 111:
@@ -582,9 +584,9 @@ public final class GameApp extends BaseCanvas
         } catch (InterruptedException actionHandler) {
           actionHandler.printStackTrace();
         }
-      while (GameCanvas.currentState == GameCanvas.canvasHeight);
+      while (GameCanvas.initialHeight == GameCanvas.canvasHeight);
 
-      GameScreen gameScreen = new GameScreen();
+      ButtonScreen gameScreen = new ButtonScreen();
       screens[0] = gameScreen;
     }
 
@@ -596,20 +598,20 @@ public final class GameApp extends BaseCanvas
 
   public final void paint(Graphics g)
   {
-    g.setClip(0, 0, width, height);
+    g.setClip(0, 0, screenWidth, screenHeight);
     for (int i = 0; i < screens.length; i++) {
       Widget widget = screens[i];
       if ((widget != null) && (widget.visible)) {
-        g.setClip(0, 0, width, height);
+        g.setClip(0, 0, screenWidth, screenHeight);
         widget.paint(g);
       }
     }
     if (waiting)
     {
-      g.setClip(0, 0, width, height);
+      g.setClip(0, 0, screenWidth, screenHeight);
       int colour = g.getColor();
       g.setColor(13303664);
-      int x = width >> 1;
+      int x = screenWidth >> 1;
       if (waitIndex == 0) {
         x -= 20;
       } else if (waitIndex == 1) {
@@ -621,7 +623,7 @@ public final class GameApp extends BaseCanvas
       } else if (waitIndex == 4) {
         x += 20;
       }
-      int y = height >> 1;
+      int y = screenHeight >> 1;
       g.fillRect(x, y, 5 + waitIndex, 5 + waitIndex);
       g.setColor(colour);
       if (waitTick % 2 == 0) {
@@ -638,30 +640,30 @@ public final class GameApp extends BaseCanvas
     if (!running) {
       return;
     }
-    DialogScreen dialog = new DialogScreen();
+    HeaderScreen dialog = new HeaderScreen();
     int textWidth = dialog.width - 5 - 6;
-    int textHeight = StrUtil.wrap(message, UiFonts.bodyFont, textWidth).length * (UiFonts.bodyFont.getHeight() + 1);
+    int textHeight = Geometry.wrapText(message, Fonts.smallFont, textWidth).length * (Fonts.smallFont.getHeight() + 1);
     ItemList content = buildTextContent(message, textWidth);
-    dialog.addWidget(content);
-    if (textHeight < dialog.contentHeight) {
-      content.setBounds(dialog.contentX, dialog.contentY, dialog.width, dialog.contentHeight);
+    dialog.addItem(content);
+    if (textHeight < dialog.innerHeight) {
+      content.setBounds(dialog.innerX, dialog.innerY, dialog.width, dialog.innerHeight);
     } else {
       // grow the dialog to fit the text and centre it vertically
-      dialog.dialogHeight = textHeight + 25;
-      dialog.contentHeight = textHeight;
-      dialog.dialogY = (GameCanvas.canvasHeight - dialog.dialogHeight) / 2 > 0 ? (GameCanvas.canvasHeight - dialog.dialogHeight) / 2 : 0;
-      dialog.contentY = dialog.dialogY + 25;
-      content.setBounds(dialog.contentX, dialog.contentY, dialog.width, textHeight);
+      dialog.height = textHeight + 25;
+      dialog.innerHeight = textHeight;
+      dialog.y = (GameCanvas.canvasHeight - dialog.height) / 2 > 0 ? (GameCanvas.canvasHeight - dialog.height) / 2 : 0;
+      dialog.innerY = dialog.y + 25;
+      content.setBounds(dialog.innerX, dialog.innerY, dialog.width, textHeight);
     }
 
     screens[1] = dialog;
   }
 
   private static ItemList buildTextContent(String paramString, int paramInt) {
-    Font localFont = UiFonts.bodyFont;
-    TextBlock localTextBlock = new TextBlock();
+    Font localFont = Fonts.smallFont;
+    ListMenu localTextBlock = new ListMenu();
     localTextBlock.font2 = localFont;
-    String[] arrayOfString = StrUtil.wrap(paramString, localFont, paramInt);
+    String[] arrayOfString = Geometry.wrapText(paramString, localFont, paramInt);
     if (arrayOfString.length > 0)
       for (int i = 0; i < arrayOfString.length; i++)
         localTextBlock.addLabel(arrayOfString[i]).font = localFont;
@@ -669,14 +671,14 @@ public final class GameApp extends BaseCanvas
   }
 
   public final void update() {
-    if (activeState == 100) {
-      if (loadingState == 0) {
+    if (currentState == 100) {
+      if (idleFrames == 0) {
         waiting = true;
         new LoginThread(this).start();
       }
       if (session != null) {
         waiting = false;
-        state = 111;
+        pendingState = 111;
       }
     }
     if (!waiting) {
@@ -690,14 +692,14 @@ public final class GameApp extends BaseCanvas
         }
       }
 
-      if ((GameCanvas.pointerPressed) || (GameCanvas.pointerReleased)) {
+      if ((GameCanvas.pointerPressedFlag) || (GameCanvas.pointerReleasedFlag)) {
         for (int i = screens.length - 1; i >= 0; i--) {
           localObject = screens[i];
           if ((localObject != null) && (((Widget)localObject).visible)) {
-            if (GameCanvas.pointerPressed) {
+            if (GameCanvas.pointerPressedFlag) {
               System.out.println("+++++++++++++RuoLianWang pointerPressed");
               ((Widget)localObject).update();
-            } else if (GameCanvas.pointerReleased) {
+            } else if (GameCanvas.pointerReleasedFlag) {
               System.out.println("+++++++++++++RuoLianWang pointerReleased");
               ((Widget)localObject).onInput();
             }

@@ -169,21 +169,21 @@ public final class Geometry {
         System.out.println(text);
     }
 
-    public static void drawWrappedText(TextBlock textBlock, String text,
+    public static void drawWrappedText(ListMenu textBlock, String text,
             int maxWidth, int color) {
         String[] textLines = wrapText(text, Fonts.smallFont, maxWidth);
         int amount = textLines.length;
         for (int i = 0; i < amount; i++) {
-            textBlock.addLine(textLines[i], color);
+            textBlock.addLabelColored(textLines[i], color);
         }
     }
 
     //添加上一页下一页
-    public static void addPageBar(Widget widget, int maxlen, int allpage,
+    public static void addPageBar(ItemList widget, int maxlen, int allpage,
             int nowpage) {
         int pageCount = allpage;
         int currentPage = nowpage;
-        GameCanvas.debugText = "currentPage:" + currentPage + " pageCount:"
+        GameCanvas.statusText = "currentPage:" + currentPage + " pageCount:"
                 + pageCount;
         boolean b_pre = true, b_next = true;
         if (currentPage <= 1)
@@ -194,30 +194,29 @@ public final class Geometry {
         b_pre = flags[0];
         b_next = flags[1];
         if (b_pre || b_next) {
-            PageContainer pageBar = new PageContainer();
-            pageBar.type = 1;
-            pageBar.height = widget.height;
-            TextBlock textBlock = new TextBlock();
-            textBlock.columnCount = (byte) (maxlen / 40);
-            textBlock.marginX = 2;
-            textBlock.marginY = 2;
+            ButtonItem pageBar = new ButtonItem();
+            pageBar.mode = 1;
+            pageBar.width = widget.contentWidth;
+            ListMenu textBlock = new ListMenu();
+            textBlock.paddingLeft = 2;
+            textBlock.paddingTop = 2;
             textBlock.font = Fonts.smallFont;
-            textBlock.selectable = false;
-            pageBar.setContent(textBlock);
-            textBlock.addText("");
+            textBlock.fillSelection = false;
+            pageBar.attachContent(textBlock);
+            textBlock.addLabel("");
             if (b_pre) {
-                textBlock.addLeftItem("上一页");
-                textBlock.focusItems.addElement(textBlock.items.lastElement());
+                textBlock.addAdjacent("上一页");
+                textBlock.visibleItems.addElement(textBlock.items.lastElement());
             } else {
-                textBlock.addLeftItem("");
+                textBlock.addAdjacent("");
             }
             if (b_next) {
-                textBlock.addRightItem("下一页");
-                textBlock.focusItems.addElement(textBlock.items.lastElement());
+                textBlock.addRightAligned("下一页");
+                textBlock.visibleItems.addElement(textBlock.items.lastElement());
             }
-            pageBar.setContent(textBlock);
-            widget.add(pageBar);
-            pageBar.setContent(textBlock);
+            pageBar.attachContent(textBlock);
+            widget.addItem(pageBar);
+            pageBar.attachContent(textBlock);
         }
 
     }
@@ -265,19 +264,18 @@ public final class Geometry {
     }
 
 
-    public static PageContainer createPageBar(int height, byte columns) {
-        PageContainer pageContainer = new PageContainer();
-        pageContainer.type = 2;
-        pageContainer.height = height;
-        TextBlock textBlock = new TextBlock();
-        textBlock.columnCount = columns;
-        textBlock.marginX = 2;
-        textBlock.marginY = 2;
+    public static ButtonItem createPageBar(int width, byte columns) {
+        ButtonItem pageContainer = new ButtonItem();
+        pageContainer.mode = 2;
+        pageContainer.width = width;
+        ListMenu textBlock = new ListMenu();
+        textBlock.paddingLeft = 2;
+        textBlock.paddingTop = 2;
         textBlock.font = Fonts.smallFont;
-        textBlock.selectable = false;
-        pageContainer.setContent(textBlock);
-        drawWrappedText(textBlock, noDataText, textBlock.width, 0);
-        pageContainer.setContent(textBlock);
+        textBlock.fillSelection = false;
+        pageContainer.attachContent(textBlock);
+        drawWrappedText(textBlock, noDataText, textBlock.contentWidth, 0);
+        pageContainer.attachContent(textBlock);
         return pageContainer;
     }
 }

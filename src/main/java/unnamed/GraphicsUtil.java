@@ -143,6 +143,24 @@ public final class GraphicsUtil {
         }
     }
 
+    /*复制图片:逐行取出像素,再建一张同样的图*/
+    public final int[][] getImageData(Image image) {
+        int[][] rows = new int[image.getHeight()][image.getWidth()];
+        for (int y = 0; y < rows.length; y++) {
+            image.getRGB(rows[y], 0, rows[y].length, 0, y, rows[y].length, 1);
+        }
+        return rows;
+    }
+
+    public final Image createImage(int[][] rows) {
+        int width = rows[0].length;
+        int[] pixels = new int[width * rows.length];
+        for (int y = 0; y < rows.length; y++) {
+            System.arraycopy(rows[y], 0, pixels, y * width, width);
+        }
+        return createRgbImage(pixels, width, rows.length);
+    }
+
     /*载入图片*/
     public static Image loadImage(String wujianName) {
         if (wujianName == null) return null;
@@ -478,8 +496,8 @@ public final class GraphicsUtil {
             ug = -+font.getHeight();
         }
 
-        int x0 = (int) (GameScreen.screenWidth * xP) + lf;
-        int y0 = (int) (GameScreen.screenHeight * yP) + ug;
+        int x0 = (int) (FishingGame.screenWidth * xP) + lf;
+        int y0 = (int) (FishingGame.screenHeight * yP) + ug;
         gr.setFont(font);
         // The colour is fixed to white, and Yanse is not used.
         gr.setColor(0xFFFFFF);

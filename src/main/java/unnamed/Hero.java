@@ -29,9 +29,9 @@ public final class Hero {
     private int chargeMax = 0;
     boolean chargeFull;
     private Image chargeBar;
-    Sprite heroSprite;
+    GameSprite heroSprite;
     private int startX = 0;
-    private Sprite girlSprite;
+    private GameSprite girlSprite;
     private int girlOffsetX = 0;
     private int girlY = 0;
     Point hookAnchor = new Point();
@@ -270,13 +270,13 @@ public final class Hero {
     public final void render(Graphics g, Stage battle) {
         // The hero and driver are drawn shifted by the stage offset; the driver image holds
         // driverFrames frames side by side.
-        int screenX = this.heroX + battle.offsetX;
+        int screenX = this.heroX + battle.cursorX;
         int screenY = this.waterY + (this.bobPhase << 1);
         if (FishingGame.hasRod) {
             GraphicsUtil.drawImageClipped(g,
                                           this.driverDx > 0 ?
                                           this.driverImage : this.mirroredDriver,
-                                          battle.offsetX + this.driverPos.x -
+                                          battle.cursorX + this.driverPos.x -
                                           this.driverImage.getWidth() /
                                           this.driverFrames / 2,
                                           0 + this.driverPos.y -
@@ -290,7 +290,7 @@ public final class Hero {
 
         int spriteY = this.girlY - 20;
         GraphicsUtil.setSpritePosition(this.girlSprite,
-                                       this.girlOffsetX + battle.offsetX,
+                                       this.girlOffsetX + battle.cursorX,
                                        spriteY);
         this.gfx.drawSprite(g, this.girlSprite);
         GraphicsUtil.drawImage(g, this.boatImage,

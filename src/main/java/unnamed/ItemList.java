@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import engine.base.MyCanvas;
+import engine.base.GameCanvas;
 
 public class ItemList extends Widget {
     public boolean fillSelection = true;
@@ -130,7 +130,7 @@ public class ItemList extends Widget {
             selectedItem = null;
         } else {
             selectedItem = (Label) visibleItems.elementAt(this.selectedIndex);
-            if (Geometry.isRangeVisible(scrollY, clipH, selectedItem.textY, selectedItem.height)) {
+            if (Geometry.overlaps(scrollY, clipH, selectedItem.textY, selectedItem.height)) {
                 Label selected = selectedItem;
                 Graphics graphics = g;
                 ItemList list = this;
@@ -149,7 +149,7 @@ public class ItemList extends Widget {
         }
         for (int i = 0; i < items.size(); i++) {
             item = (Label) items.elementAt(i);
-            if (Geometry.isRangeVisible(scrollY, clipH, item.textY, item.height)) {
+            if (Geometry.overlaps(scrollY, clipH, item.textY, item.height)) {
                 paintItem(item, g);
             }
         }// end for
@@ -339,10 +339,10 @@ public class ItemList extends Widget {
         if ((item = getSelectedItem()) instanceof ButtonItem
                 || item instanceof LinkItem) {
             //换算成控件中的坐标
-            MyCanvas.pointerX -= originX;
-            MyCanvas.pointerY -= originY + paddingTop;
+            GameCanvas.pointerX -= originX;
+            GameCanvas.pointerY -= originY + paddingTop;
             //点在控件中的坐标
-            MyCanvas.pointerBaseY = MyCanvas.pointerY + scrollY;
+            GameCanvas.pendingTapY = GameCanvas.pointerY + scrollY;
             System.out.println(".............item pointerPressed");
             item.update();
         } else   
@@ -364,10 +364,10 @@ public class ItemList extends Widget {
         if ((item = getSelectedItem()) instanceof ButtonItem
                 || item instanceof LinkItem) {
             //换算成控件中的坐标
-            MyCanvas.pointerX -= originX;
-            MyCanvas.pointerY -= originY + paddingTop;
+            GameCanvas.pointerX -= originX;
+            GameCanvas.pointerY -= originY + paddingTop;
             //点在控件中的坐标
-            MyCanvas.pointerBaseY = MyCanvas.pointerY + scrollY;
+            GameCanvas.pendingTapY = GameCanvas.pointerY + scrollY;
             System.out.println(".............item pointerReleased");
             item.onInput();
         }
@@ -388,31 +388,31 @@ public class ItemList extends Widget {
     public final boolean isPointerOver() {
         ItemList list;
         list = this;
-        if (Geometry.isPointInRect(MyCanvas.pointerX, MyCanvas.pointerY, list.originX, 
+        if (Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY, list.originX, 
         		list.originY, list.contentWidth, list.viewHeight)) {
             return true;
         }
 
-        System.out.println("FFFFFFFFFFFFFF: MyCanvas.pointerX:"+MyCanvas.pointerX+" MyCanvas.pointerY:"+MyCanvas.pointerY+
+        System.out.println("FFFFFFFFFFFFFF: GameCanvas.pointerX:"+GameCanvas.pointerX+" GameCanvas.pointerY:"+GameCanvas.pointerY+
         		" rectX:"+list.originX+" rectY:"+list.originY+" viewW:"+list.contentWidth+" viewH:"+list.viewHeight);
         
-        System.out.println("yOff:"+list.scrollY+" MyCanvas.graphics.getTranslateY():"+MyCanvas.graphics.getTranslateY());
+        System.out.println("yOff:"+list.scrollY+" GameCanvas.currentGraphics.getTranslateY():"+GameCanvas.currentGraphics.getTranslateY());
         return false;
     }// end func
 
     public void updateSelection() {
         System.out.println("++++++++++++++++++++++++++++++current selIdx:"+selectedIndex);
         if (selectedItem != null) {
-        	Geometry.log(new StringBuffer().append("  ").append(selectedItem).
+        	Geometry.logLine(new StringBuffer().append("  ").append(selectedItem).
                     toString());
             selectedItem.update();
         }
         
-        //获得列表在窗口中的坐标MyCanvas.graphics.getTranslateX()
-        int pX = MyCanvas.pointerX - MyCanvas.graphics.getTranslateX() - originX;
-        int baseY = MyCanvas.pointerY - MyCanvas.graphics.getTranslateY() - originY;
+        //获得列表在窗口中的坐标GameCanvas.currentGraphics.getTranslateX()
+        int pX = GameCanvas.pointerX - GameCanvas.currentGraphics.getTranslateX() - originX;
+        int baseY = GameCanvas.pointerY - GameCanvas.currentGraphics.getTranslateY() - originY;
         //检查点在列表中,需要利用窗口中的坐标
-        if (!Geometry.isPointInRect(pX, baseY, 0, 0, contentWidth, viewHeight))
+        if (!Geometry.rectsIntersect(pX, baseY, 0, 0, contentWidth, viewHeight))
             return;
 
         //这里的要获取坐标要加上滚动的距离
@@ -426,7 +426,7 @@ public class ItemList extends Widget {
         for (short idx = 0; idx < visibleItems.size(); idx++) {
             Label item = (Label) visibleItems.elementAt(idx);
             if (fillSelection) {
-                if (Geometry.isPointInRect(pX, pY, 0, item.textY, contentWidth, item.height)) {
+                if (Geometry.rectsIntersect(pX, pY, 0, item.textY, contentWidth, item.height)) {
                     selected = true;
                     selIdx = idx;
                     break;
@@ -500,27 +500,27 @@ public class ItemList extends Widget {
     public final void paint(Graphics g) {
         ItemList list = this;
         boolean isTouching;
-        isTouching = Geometry.isPointInRect(MyCanvas.touchX, MyCanvas.touchY,
+        isTouching = Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY,
                 list.originX, list.originY, list.contentWidth, list.viewHeight);
         //　first touch
         if (isTouching) {
-            if (MyCanvas.pointerPressed) {
-                if (!MyCanvas.dragging)
+            if (GameCanvas.pointerPressedFlag) {
+                if (!GameCanvas.dragging)
                     list.savedScrollY = list.scrollY;
             }
             //① drag
-            if (MyCanvas.dragging) {
+            if (GameCanvas.dragging) {
                 int dY;
                 if (list.needsScroll) {
                     // dY is the total drag since the press. The scroll is recomputed from
                     // savedScrollY every frame.
-                    dY = MyCanvas.startY - MyCanvas.lastY;
+                    dY = GameCanvas.dragStartY - GameCanvas.lastDragY;
                     int viewHeight = list.viewHeight;
                     int yOffset = list.savedScrollY; 
                     int cMaxHeight = list.totalHeight;//各个条目的累计高度
                     list.scrollY = cMaxHeight == 0 || cMaxHeight < viewHeight 
-                    				?yOffset : Popup.computeScroll(false, yOffset, dY, viewHeight, cMaxHeight);
-                    System.out.println("################"+list.scrollY+"  PointY:"+MyCanvas.pointerY+" ###startY:"+MyCanvas.startY+" ###LastY:"+MyCanvas.lastY);
+                    				?yOffset : Popup.clampScroll(false, yOffset, dY, viewHeight, cMaxHeight);
+                    System.out.println("################"+list.scrollY+"  PointY:"+GameCanvas.pointerY+" ###startY:"+GameCanvas.dragStartY+" ###LastY:"+GameCanvas.lastDragY);
                 }
             }
         }
@@ -557,8 +557,8 @@ public class ItemList extends Widget {
             boolean needMoveUp = needMoveDown = false;
 
             
-            boolean isVisibleOnTop = Geometry.isWithinView(yTop, itemList.viewHeight);
-            boolean isVisibleOnBottom = Geometry.isWithinView(yBottom, itemList.viewHeight);
+            boolean isVisibleOnTop = Geometry.isInRange(yTop, itemList.viewHeight);
+            boolean isVisibleOnBottom = Geometry.isInRange(yBottom, itemList.viewHeight);
             
             //② judge whether in view or not
             if (isVisibleOnTop || isVisibleOnBottom) {
@@ -592,10 +592,10 @@ public class ItemList extends Widget {
          }      
 
          int keyCode = 0;
-         keyCode =  MyCanvas.keyCode;
+         keyCode =  GameCanvas.pressAction;
 
          if ( list.primaryKeys ) {
-        	 keyCode = MyCanvas.primaryKeyCode;
+        	 keyCode = GameCanvas.repeatAction;
          }        
          switch (keyCode) {
              case 1: // 上
@@ -606,10 +606,10 @@ public class ItemList extends Widget {
              default:
             	 // Holding a key more than 6 frames switches to the alternate key code, which
             	 // gives auto-repeat movement.
-            	 if (MyCanvas.heldFrames > 6) {
-            		 keyCode = MyCanvas.altKeyCode;
+            	 if (GameCanvas.keyHoldFrames > 6) {
+            		 keyCode = GameCanvas.heldAction;
             		 if ( list.primaryKeys ) 
-                 		keyCode = MyCanvas.primaryAltKeyCode;
+                 		keyCode = GameCanvas.gameAction;
             		 list.moveSelection(keyCode);
             	 }
                  break;
@@ -623,7 +623,7 @@ public class ItemList extends Widget {
                      break;
 
                  case 5: // 右
-                     list.fire(false, list.rightKey);
+                     list.fire(false, list.downKey);
                      // Returns here, unlike the left branch. Nothing follows in the method, so
                      // both end the same way.
                      return;

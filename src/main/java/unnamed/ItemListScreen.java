@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.Canvas;
+import engine.base.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ItemListScreen extends ItemList {
@@ -14,9 +14,9 @@ public final class ItemListScreen extends ItemList {
 		if ((item = getSelectedItem()) instanceof LinkItem) {
 			LinkItem linkItem;
 			if ((linkItem = (LinkItem) getSelectedItem()) != null) {
-				linkItem.list.active = false;
-				if ((linkItem.list.selectedIndex < 0)) {
-					linkItem.list.selectFirstItem();
+				linkItem.content.active = false;
+				if ((linkItem.content.selectedIndex < 0)) {
+					linkItem.content.selectFirstItem();
 				}
 			}
 
@@ -25,24 +25,24 @@ public final class ItemListScreen extends ItemList {
 			final Label selected;
 			if ((selected = getSelectedItem()) instanceof LinkItem) {
 				if ((linkItem = (LinkItem) selected) != null) {
-					linkItem.list.active = true;
+					linkItem.content.active = true;
 					// Actions 2 and 5 move sideways inside the nested list; clampSelection keeps
 					// the index in range after the step.
-					if (Canvas.gameAction == 2) {
-						--linkItem.list.selectedIndex;
-						linkItem.list.clampSelection();
-					} else if (Canvas.gameAction == 5) {
-						++linkItem.list.selectedIndex;
-						linkItem.list.clampSelection();
+					if (GameCanvas.gameAction == 2) {
+						--linkItem.content.selectedIndex;
+						linkItem.content.clampSelection();
+					} else if (GameCanvas.gameAction == 5) {
+						++linkItem.content.selectedIndex;
+						linkItem.content.clampSelection();
 					}
 				}
 			}
 		} else if (item instanceof ButtonItem) {
 			ButtonItem buttonItem;
 			if ((buttonItem = (ButtonItem) getSelectedItem()) != null) {
-				buttonItem.list.active = false;
-				if ((buttonItem.list.selectedIndex < 0)) {
-					buttonItem.list.selectFirstItem();
+				buttonItem.content.active = false;
+				if ((buttonItem.content.selectedIndex < 0)) {
+					buttonItem.content.selectFirstItem();
 				}
 			}
 
@@ -51,21 +51,21 @@ public final class ItemListScreen extends ItemList {
 			final Label selected;
 			if ((selected = getSelectedItem()) instanceof ButtonItem) {
 				if ((buttonItem = (ButtonItem) selected) != null) {
-					buttonItem.list.active = true;
-					if (Canvas.gameAction == 2) {
-						--buttonItem.list.selectedIndex;
-						buttonItem.list.clampSelection();
-					} else if (Canvas.gameAction == 5) {
-						++buttonItem.list.selectedIndex;
-						buttonItem.list.clampSelection();
+					buttonItem.content.active = true;
+					if (GameCanvas.gameAction == 2) {
+						--buttonItem.content.selectedIndex;
+						buttonItem.content.clampSelection();
+					} else if (GameCanvas.gameAction == 5) {
+						++buttonItem.content.selectedIndex;
+						buttonItem.content.clampSelection();
 					}
 				}
 			}
 		} else {
 			// Plain items move the outer selection with actions 6 and 1.
-			if (Canvas.gameAction == 6) {
+			if (GameCanvas.gameAction == 6) {
 				setSelectedIndex(selectedIndex + 1);
-			} else if (Canvas.gameAction == 1) {
+			} else if (GameCanvas.gameAction == 1) {
 				setSelectedIndex(selectedIndex - 1);
 			}
 		}
@@ -91,9 +91,9 @@ public final class ItemListScreen extends ItemList {
 			return;
 		}
 		if (gameItem instanceof ButtonItem) {
-			((ButtonItem) gameItem).list.setSelectedIndex(-1);
+			((ButtonItem) gameItem).content.setSelectedIndex(-1);
 		} else if (gameItem instanceof LinkItem) {
-			((LinkItem) gameItem).list.setSelectedIndex(-1);
+			((LinkItem) gameItem).content.setSelectedIndex(-1);
 		}
 	}
 	

@@ -19,7 +19,6 @@ public final class ListMenu extends ItemList {
     private boolean useHeldAction = true;
 
     public ListMenu() {
-        super.init();
 
         fillSelection = false;
         animate = false;
@@ -50,9 +49,9 @@ public final class ListMenu extends ItemList {
             case 2:
             case 5: {
                 if (GameCanvas.repeatAction == 2) {
-                    selectedIndex = selectedIndex  - 1;
+                    selectedIndex = (short) (selectedIndex - 1);
                 } else if(GameCanvas.repeatAction==5) {
-                    selectedIndex = selectedIndex  + 1;
+                    selectedIndex = (short) (selectedIndex + 1);
                 }
                 scrollIntoView();
                 return;

@@ -1,5 +1,5 @@
 /*
- * Paged list of games. loadItems logs in if needed and fetches one page of RoomInfo entries plus
+ * Paged list of games. loadItems logs in if needed and fetches one page of GameInfo entries plus
  * the first entry's image. buildList turns each entry into a row with a nested menu and adds a
  * page bar. onAction either opens an entry's URL or moves to another page. A page change reloads
  * on a LobbyRefreshThread while GameApp shows a wait indicator. Paging state is static, so it
@@ -65,7 +65,7 @@ public final class LobbyScreen extends MenuScreen {
         for (int i = 0; i < size; i++) {
 
 
-            RoomInfo _info = (RoomInfo) items.elementAt(i);
+            GameInfo _info = (GameInfo) items.elementAt(i);
             ListMenu _menu;
             // The first entry gets a LinkItem with a thumbnail of the logo as its icon; the rest
             // get ButtonItems with text only and more vertical menu padding.
@@ -96,7 +96,7 @@ public final class LobbyScreen extends MenuScreen {
                 // The name is wrapped to the menu width, followed by a player-count label and a
                 // download label on the same line.
                 Geometry.drawWrappedText(_menu,  _info.name, _menu.contentWidth, 5876190);
-                _menu.addLabelWithFont("有" + _info.playerCount + "人在玩", Fonts.smallFont);
+                _menu.addLabelWithFont("有" + _info.userCount + "人在玩", Fonts.smallFont);
                 _menu.addSameLine("下载");
                 // The download label is added to visibleItems, the list that
                 // ListMenu.updateSelection hit-tests, which makes it tappable.
@@ -125,7 +125,7 @@ public final class LobbyScreen extends MenuScreen {
 
                 _item.attachContent(_menu);
                 Geometry.drawWrappedText(_menu,  _info.name, _menu.contentWidth, 5876190);
-                _menu.addLabelWithFont("有" + _info.playerCount + "人在玩", Fonts.smallFont);
+                _menu.addLabelWithFont("有" + _info.userCount + "人在玩", Fonts.smallFont);
                 _menu.addSameLine("下载");
                 _menu.visibleItems.addElement( _menu.items.lastElement());
                 _menu.active = false;
@@ -196,7 +196,7 @@ public final class LobbyScreen extends MenuScreen {
             if (items.size() > 0) {
 
 
-                RoomInfo _it = (RoomInfo) items.elementAt(0);
+                GameInfo _it = (GameInfo) items.elementAt(0);
                 String _photoUrl = _it.imageUrl;
 
 
@@ -241,7 +241,7 @@ public final class LobbyScreen extends MenuScreen {
 
             // Rows with align 0 are game entries; rows with align 1 are handled as page-bar
             // buttons.
-            switch(_listItem.align){
+            switch(_listItem.mode){
 
 
                 case 0:
@@ -256,7 +256,7 @@ public final class LobbyScreen extends MenuScreen {
                         ListMenu _select2 = ((LinkItem) listView.getSelectedItem()).content;
                         if (_select2.selectedIndex == 0) {
 
-                            String _keyUrl = ((RoomInfo) items.elementAt(listView.selectedIndex)).url;
+                            String _keyUrl = ((GameInfo) items.elementAt(listView.selectedIndex)).detailsUrl;
 
                             Geometry.openUrl(GameApp.midlet,_keyUrl);
 
@@ -267,7 +267,7 @@ public final class LobbyScreen extends MenuScreen {
                         ListMenu _select3  = ((ButtonItem) listView.getSelectedItem()).content;
                         if (_select3.selectedIndex == 0) {
 
-                            String _keyUrl = ((RoomInfo) items.elementAt(listView.selectedIndex)).url;
+                            String _keyUrl = ((GameInfo) items.elementAt(listView.selectedIndex)).detailsUrl;
 
                             Geometry.openUrl(GameApp.midlet,_keyUrl);
 

@@ -13,7 +13,7 @@ final class LoginThread extends Thread
       GameApp.loginWithRetry();
     }
     if (GameApp.currentUser != null) {
-      GameApp.session = new Session();
+      GameApp.session = new LobbyScreen();
     } else
       GameApp.hideWait();
   }

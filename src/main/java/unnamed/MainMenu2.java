@@ -419,7 +419,7 @@ public final class MainMenu2 extends GameBase {
                         if (panelState != 1) {
                             textcolor = 0x007F7F7F;
                         }
-                        GraphicsUtil.drawTextBox(graphics, "\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", textcolor, FishingGame.screenWidth / 2 - 50, FishingGame.screenHeight / 4, GraphicsUtil.textSize("\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", "\u4E2D", "\u5BBD"), GraphicsUtil.textSize("\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", "\u4E2D", "\u9AD8"), 0, 0, "\u4E2D");
+                        GraphicsUtil.drawTextClipped(graphics, "\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", textcolor, FishingGame.screenWidth / 2 - 50, FishingGame.screenHeight / 4, GraphicsUtil.textSize("\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", "\u4E2D", "\u5BBD"), GraphicsUtil.textSize("\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", "\u4E2D", "\u9AD8"), 0, 0, "\u4E2D");
                     }
                 }
                 
@@ -456,7 +456,7 @@ public final class MainMenu2 extends GameBase {
      */
     private void computeLineCount() {
         int charsPerLine = (FishingGame.screenWidth - 20) / GraphicsUtil.textSize("\u5355", "\u5C0F", "\u5BBD");
-        lineCount = GraphicsUtil.countWrappedLines(infoLines, charsPerLine);
+        lineCount = GraphicsUtil.countLines(infoLines, charsPerLine);
     }
 
     /**
@@ -554,7 +554,7 @@ public final class MainMenu2 extends GameBase {
                 if (quitPrompt) {
                     if (keyCode == -6) {
                         // Confirming quit only sets sceneId to 107. Nothing else happens here.
-                        FishingGame.sceneId = 107;
+                        FishingGame.gameState = 107;
                     }
                     if (keyCode == -7) {
                         quitPrompt = false;
@@ -565,7 +565,7 @@ public final class MainMenu2 extends GameBase {
                         // Only this path sets openLinkOnExit before switching to the same exit
                         // scene as plain quit.
                         FishingGame.openLinkOnExit = true;
-                        FishingGame.sceneId = 107;
+                        FishingGame.gameState = 107;
                     }
                     if (keyCode == -7) {
                         exitPrompt = false;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.Canvas;
+import engine.base.GameCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public class MenuScreen extends Container implements ActionHandler {
@@ -32,7 +32,7 @@ public class MenuScreen extends Container implements ActionHandler {
 		// These are indexes into softKeys; index 0 is an empty label, so only the right key shows
 		// text.
 		leftKey = 0;
-		rightKey = 1;
+		downKey = 1;
 	}
 
 	public void paintBackground(Graphics g) {
@@ -52,7 +52,7 @@ public class MenuScreen extends Container implements ActionHandler {
 		softkeyY = this.height - 25;
 		g.setColor(0xffffff);
 		// Anchor 24 is TOP|RIGHT, so the label ends 9 px from the right edge.
-		g.drawString(this.softKeys[this.rightKey], this.width - 9, softkeyY + (25 - g.getFont().getHeight() >> 1), 24);
+		g.drawString(this.softKeys[this.downKey], this.width - 9, softkeyY + (25 - g.getFont().getHeight() >> 1), 24);
 		/**
 		 * 绘制左按键 left softKeys
 		 */
@@ -66,7 +66,7 @@ public class MenuScreen extends Container implements ActionHandler {
 	protected final void drawRightSoftKey(Graphics g) {
 		int softkeyY = this.height - 25;
 		g.setColor(0xffffff);
-		g.drawString(this.softKeys[this.rightKey], this.width - 9, softkeyY + (25 - g.getFont().getHeight() >> 1), 24);
+		g.drawString(this.softKeys[this.downKey], this.width - 9, softkeyY + (25 - g.getFont().getHeight() >> 1), 24);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class MenuScreen extends Container implements ActionHandler {
 		g.setColor(0x3296D4);
 		g.fillRect(this.x, rankY, this.width, 11); // 蓝
 
-		g.setFont(UiFonts.defaultFont);
+		g.setFont(Fonts.defaultFont);
 		g.setColor(0xFFFFFF);
 		if (title2 == null)
 			title2 = "";
@@ -158,7 +158,7 @@ public class MenuScreen extends Container implements ActionHandler {
 		super.tick();
 		// Only while the right key still reads this label does key code 98 end the app; the method
 		// returns either way.
-		if (Canvas.keyCode == 98) {
+		if (GameCanvas.pressAction == 98) {
 			if ("返回游戏".equals(softKeys[1])) {
 				GameApp.stop();
 			}
@@ -191,13 +191,13 @@ public class MenuScreen extends Container implements ActionHandler {
 				Label listItem;
 				if ((listItem = list.getSelectedItem()) != null) {
 					if (listItem instanceof ButtonItem) {
-						((ButtonItem) listItem).list.active = false;
+						((ButtonItem) listItem).content.active = false;
 					} else if (listItem instanceof LinkItem) {
-						((LinkItem) listItem).list.active = false;
+						((LinkItem) listItem).content.active = false;
 					}
 				}
 			} else if (widget instanceof LinkItem) {
-				((LinkItem) widget).list.active = false;
+				((LinkItem) widget).content.active = false;
 			}
 		}
 
@@ -214,7 +214,7 @@ public class MenuScreen extends Container implements ActionHandler {
 				}
 
 				if (widget instanceof LinkItem) {
-					((LinkItem) widget).list.active = true;
+					((LinkItem) widget).content.active = true;
 				}
 
 				// Only the first widget under the pointer is updated; later overlapping widgets
@@ -228,11 +228,11 @@ public class MenuScreen extends Container implements ActionHandler {
 	public void onInput() {
 		// A touch inside the bottom 25 px only tests the right soft key and never reaches the
 		// children.
-		if (Canvas.pointerY > Canvas.height - 25) {
+		if (GameCanvas.pointerY > GameCanvas.canvasHeight - 25) {
 			// Hit box spans the label width plus 10 px, 30 px tall, anchored at the bottom-right.
-			if (StrUtil.isInRect(Canvas.pointerX, Canvas.pointerY, Canvas.width
-					- UiFonts.defaultFont.stringWidth("返回游戏") - 9, Canvas.height - 25,
-					UiFonts.defaultFont.stringWidth("返回游戏") + 10, 30)) {
+			if (Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY, GameCanvas.canvasWidth
+					- Fonts.defaultFont.stringWidth("返回游戏") - 9, GameCanvas.canvasHeight - 25,
+					Fonts.defaultFont.stringWidth("返回游戏") + 10, 30)) {
 				if ("返回游戏".equals(softKeys[1])) {
 					GameApp.stop();
 				}

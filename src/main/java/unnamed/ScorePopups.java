@@ -34,27 +34,27 @@ public final class ScorePopups {
         for (i = 0; i < popups.size(); ++i) {
             // All three loops call every Popup field by index, so a popup removed in one loop is
             // absent from the loops after it.
-            switch (((Popup) popups.elementAt(i)).type) {
+            switch (((Popup) popups.elementAt(i)).posX) {
                 case 0:
-                    if (((Popup) popups.elementAt(i)).speed > 0) {
-                        --((Popup) popups.elementAt(i)).speed;
+                    if (((Popup) popups.elementAt(i)).extentX > 0) {
+                        --((Popup) popups.elementAt(i)).extentX;
                     } else {
                         popups.removeElementAt(i);
                     }
                     break;
 
                 case 1:
-                    switch (((Popup) popups.elementAt(i)).phase) {
+                    switch (((Popup) popups.elementAt(i)).extentY) {
                         case 0:
-                            ((Popup) popups.elementAt(i)).y -=
-                                    ((Popup) popups.elementAt(i)).speed;
-                            ((Popup) popups.elementAt(i)).speed -= 2;
+                            ((Popup) popups.elementAt(i)).offsetY -=
+                                    ((Popup) popups.elementAt(i)).extentX;
+                            ((Popup) popups.elementAt(i)).extentX -= 2;
                             break;
 
                         case 1:
-                            ((Popup) popups.elementAt(i)).y -=
-                                    ((Popup) popups.elementAt(i)).speed * 5;
-                            ++((Popup) popups.elementAt(i)).speed;
+                            ((Popup) popups.elementAt(i)).offsetY -=
+                                    ((Popup) popups.elementAt(i)).extentX * 5;
+                            ++((Popup) popups.elementAt(i)).extentX;
                             break;
                     }
                     break;
@@ -62,36 +62,36 @@ public final class ScorePopups {
                 // Phase counts frames here, so y falls faster each frame: with phase 1, 2, 3 the
                 // drop totals 1, 3, 6 pixels.
                 case 2:
-                    ++((Popup) popups.elementAt(i)).phase;
-                    ((Popup) popups.elementAt(i)).y +=
-                            ((Popup) popups.elementAt(i)).phase;
-                    ((Popup) popups.elementAt(i)).x +=
-                            ((Popup) popups.elementAt(i)).speed;
+                    ++((Popup) popups.elementAt(i)).extentY;
+                    ((Popup) popups.elementAt(i)).offsetY +=
+                            ((Popup) popups.elementAt(i)).extentY;
+                    ((Popup) popups.elementAt(i)).offsetX +=
+                            ((Popup) popups.elementAt(i)).extentX;
                     break;
             }
 
         }
 
         for (i = 0; i < popups.size(); ++i) {
-            switch (((Popup) popups.elementAt(i)).type) {
+            switch (((Popup) popups.elementAt(i)).posX) {
                 case 0:
-                    if (((Popup) popups.elementAt(i)).speed > 0) {
-                        --((Popup) popups.elementAt(i)).speed;
+                    if (((Popup) popups.elementAt(i)).extentX > 0) {
+                        --((Popup) popups.elementAt(i)).extentX;
                     } else {
                         popups.removeElementAt(i);
                     }
                     break;
 
                 case 1:
-                    switch (((Popup) popups.elementAt(i)).phase) {
+                    switch (((Popup) popups.elementAt(i)).extentY) {
                         case 0:
-                            if (((Popup) popups.elementAt(i)).speed <= 0) {
-                                ((Popup) popups.elementAt(i)).phase = 1;
+                            if (((Popup) popups.elementAt(i)).extentX <= 0) {
+                                ((Popup) popups.elementAt(i)).extentY = 1;
                             }
                             break;
 
                         case 1:
-                            if (((Popup) popups.elementAt(i)).speed >= 5) {
+                            if (((Popup) popups.elementAt(i)).extentX >= 5) {
                                 popups.removeElementAt(i);
                             }
                         default:
@@ -100,7 +100,7 @@ public final class ScorePopups {
                     break;
 
                 case 2:
-                    if (((Popup) popups.elementAt(i)).y >=
+                    if (((Popup) popups.elementAt(i)).offsetY >=
                             FishingGame.screenHeight) {
                         // A removal shifts the next popup into slot i, and the loop's ++i then
                         // skips it until the next frame.
@@ -114,9 +114,9 @@ public final class ScorePopups {
         // The digit strip is taken as ten equal cells, so each digit is getWidth()/10 wide and is
         // clipped by shifting the source left by cell width times the digit.
         for (i = 0; i < popups.size(); ++i) {
-            int score = ((Popup) popups.elementAt(i)).value;
-            int x = ((Popup) popups.elementAt(i)).x;
-            int y = ((Popup) popups.elementAt(i)).y;
+            int score = ((Popup) popups.elementAt(i)).posY;
+            int x = ((Popup) popups.elementAt(i)).offsetX;
+            int y = ((Popup) popups.elementAt(i)).offsetY;
             int d = score;
             int c = GraphicsUtil.digitCount(score);
 

@@ -57,7 +57,7 @@ public final class ScreenTransition {
                 for (i = 0; i < FishingGame.screenHeight; i++) {
                     // Each row is a 1-pixel strip of img drawn at y=i with source offset -i, so
                     // row i of the image lands on screen row i shifted sideways.
-                    GraphicsUtil.drawRegionClipped(g, img,
+                    GraphicsUtil.drawImageClipped(g, img,
                             //偶数行向右偏移offset，奇数行向左偏移offset
                     		i % 2 == 0 ? offset : -offset,
                             i, FishingGame.screenWidth, 1, 0, -i);
@@ -82,7 +82,7 @@ public final class ScreenTransition {
                 GraphicsUtil.drawRectOrFill(g, 0, true, 0, 0,
                 		FishingGame.screenWidth, FishingGame.screenHeight);
                 for (i = 0; i < FishingGame.screenHeight; i++) {
-                    GraphicsUtil.drawRegionClipped(g, img,
+                    GraphicsUtil.drawImageClipped(g, img,
                             i % 2 == 0 ? offset : -offset,
                             i, FishingGame.screenWidth, 1, 0, -i);           
                 }

@@ -40,9 +40,9 @@ public class Widget {
 
 	public void onInput() {
 
-		if (Fonts.isDownPressed()) {
+		if (Fonts.isCenterHit()) {
 			this.fire(false, this.downKey);
-		} else if (Fonts.isLeftPressed()) {
+		} else if (Fonts.isOriginHit()) {
 			this.fire(false, this.leftKey);
 		}
 
@@ -64,9 +64,9 @@ public class Widget {
 	public final void dispatchKey() {
 
 		// The alternate key source is used when primaryKeys is false.
-		int key = GameCanvas.keyCode;
+		int key = GameCanvas.pressAction;
 		if (!this.primaryKeys) {
-			key = GameCanvas.keyCodeAlt;
+			key = GameCanvas.gameAction;
 		}
 
 		switch (key) {

@@ -60,7 +60,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int pendingTapY = -1;
     public static boolean dragging = false;
     private static int lastDragX;
-    private static int lastDragY;
+    public static int lastDragY;
     public static int dragStartX;
     public static int dragStartY;
     public static int dragDeltaX;

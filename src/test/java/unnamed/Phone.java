@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Method;
+
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts a MIDlet in MicroEmulator's headless host on a 240x320 screen with the
+ * project's application descriptor, and presses its keys as the host does.
+ */
+final class Phone {
+
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
+    static void start(String midlet, String jad) {
+        System.setProperty("sms.outbox", "target/sms-outbox.txt");
+        if (System.getProperty("gmc.gateway") == null) {
+            System.setProperty("gmc.gateway", "127.0.0.1:9");
+        }
+        Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320",
+                "--propertiesjad", jad, midlet});
+    }
+
+    static void start(String midlet) {
+        start(midlet, "src/main/jad/game.jad");
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    static void press(int key) {
+        display().keyPressed(key);
+        sleep(150);
+        display().keyReleased(key);
+        sleep(150);
+    }
+
+    static void tap(int x, int y) {
+        display().pointerPressed(x, y);
+        sleep(150);
+        display().pointerReleased(x, y);
+        sleep(150);
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static boolean waitFor(Condition condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            if (condition.holds()) {
+                return true;
+            }
+            sleep(50);
+        }
+        return condition.holds();
+    }
+
+    /** Paints the current canvas into an image and saves it as PNG (for looking at a run). */
+    static void shot(String file) throws Exception {
+        Canvas canvas = (Canvas) current();
+        Image image = Image.createImage(240, 320);
+        Method paint = Canvas.class.getDeclaredMethod("paint", javax.microedition.lcdui.Graphics.class);
+        paint.setAccessible(true);
+        paint.invoke(canvas, image.getGraphics());
+        int[] rgb = new int[240 * 320];
+        image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        BufferedImage out = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+        out.setRGB(0, 0, 240, 320, rgb, 0, 240);
+        ImageIO.write(out, "png", new File(file));
+    }
+}
