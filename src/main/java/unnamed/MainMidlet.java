@@ -18,6 +18,10 @@ public class MainMidlet extends MyMidlet {
         app = new GameApp();
         GameCanvas.setCurrentScreen(app);
         GameApp.midlet = this;
+        // the same game-center login and list that the fishing game opens
+        GameApp.setGame(Integer.parseInt(getAppProperty("GameCenter-Id")), getAppProperty("GameCenter-Key"),
+                getAppProperty("GameCenter-Secret"));
+        app.pendingState = 100;
 
         (new Thread(super.canvas)).start();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
@@ -13,6 +14,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import gamecenter.GameCenterServer;
+
 /**
  * Test helper: starts a MIDlet in MicroEmulator's headless host on a 240x320 screen with the
  * project's application descriptor, and presses its keys as the host does.
@@ -21,16 +24,18 @@ final class Phone {
 
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
-    static void start(String midlet, String jad) {
+    static GameCenterServer server;
+
+    /** Starts the game-center stand-in on a free port and points the gateway at it. */
+    static void start(String midlet, String jad) throws Exception {
+        server = GameCenterServer.start(0);
+        System.setProperty("gmc.gateway", "127.0.0.1:" + server.port());
         System.setProperty("sms.outbox", "target/sms-outbox.txt");
-        if (System.getProperty("gmc.gateway") == null) {
-            System.setProperty("gmc.gateway", "127.0.0.1:9");
-        }
         Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320",
                 "--propertiesjad", jad, midlet});
     }
 
-    static void start(String midlet) {
+    static void start(String midlet) throws Exception {
         start(midlet, "src/main/jad/game.jad");
     }
 
@@ -77,6 +82,18 @@ final class Phone {
             sleep(50);
         }
         return condition.holds();
+    }
+
+    /** A field of an object, or a static one when target is a Class, private ones included. */
+    static Object get(Object target, String name) throws Exception {
+        Class type = target instanceof Class ? (Class) target : target.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target instanceof Class ? null : target);
+    }
+
+    static FishingGame game() throws Exception {
+        return (FishingGame) get(FishingGame.class, "game");
     }
 
     /** Paints the current canvas into an image and saves it as PNG (for looking at a run). */
