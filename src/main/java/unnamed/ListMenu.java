@@ -87,7 +87,7 @@ public final class ListMenu extends ItemList {
         // translation, and scrollY is added before the bounds test.
         if (GameCanvas.pendingTapY != -1) {
             x = GameCanvas.pointerX - originX;
-            y = GameCanvas.pendingTapY - originY + scrollY;
+            y = GameCanvas.pendingTapY - originY - paddingTop + scrollY;
             GameCanvas.pendingTapY = -1;
             if (!Geometry.rectsIntersect(x,y, 0, 0, contentWidth, viewHeight)) {
 

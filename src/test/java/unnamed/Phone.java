@@ -1,7 +1,10 @@
 package unnamed;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -25,12 +28,26 @@ final class Phone {
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
     static GameCenterServer server;
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     /** Starts the game-center stand-in on a free port and points the gateway at it. */
     static void start(String midlet, String jad) throws Exception {
         server = GameCenterServer.start(0);
         System.setProperty("gmc.gateway", "127.0.0.1:" + server.port());
         System.setProperty("sms.outbox", "target/sms-outbox.txt");
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                write(new byte[] {(byte) b}, 0, 1);
+            }
+
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                synchronized (printed) {
+                    printed.write(b, off, len);
+                }
+            }
+        }, true, "UTF-8"));
         Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320",
                 "--propertiesjad", jad, midlet});
     }
@@ -59,6 +76,24 @@ final class Phone {
         sleep(150);
         display().pointerReleased(x, y);
         sleep(150);
+    }
+
+    static void drag(int x, int fromY, int toY) {
+        display().pointerPressed(x, fromY);
+        for (int i = 1; i <= 5; i++) {
+            sleep(100);
+            display().pointerDragged(x, fromY + (toY - fromY) * i / 5);
+        }
+        sleep(150);
+        display().pointerReleased(x, toY);
+        sleep(150);
+    }
+
+    /** All that the run has printed so far (the host logs platformRequest there). */
+    static String printed() throws Exception {
+        synchronized (printed) {
+            return printed.toString("UTF-8");
+        }
     }
 
     static void sleep(long ms) {
