@@ -239,9 +239,11 @@ public final class FishingGame extends Canvas {
             return;
         } else if (hero == null) {
             textRenderer.keyReleased(keyCode);
-        } else if (pausedMenu) {
-            pauseMenu.keyReleased(keyCode);
         } else {
+            if (pausedMenu) {
+                pauseMenu.keyReleased(keyCode);
+            }
+            // a direction let go of in the pause menu still stops the boat
             hero.handleKeyUp(keyCode);
         }
     }

@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 3: 返回菜单 keeps the round, and 读取进度 goes on with its score and hold. */
+public class ContinueTest {
+
+    @Test
+    public void loadProgressGoesOnWithScoreAndHold() throws Exception {
+        Phone.start("unnamed.GameMIDlet");
+        assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame, 5000));
+        FishingGame game = Phone.game();
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.SOFT_LEFT);
+        assertTrue(Phone.waitFor(() -> Phone.get(game, "hero") != null, 2000));
+
+        // land one catch (the diver kept far from the hook)
+        Hero hero = (Hero) Phone.get(game, "hero");
+        hero.driverPos.x = hero.heroX + 42 + 240;
+        hero.driverPos.y = 290;
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.waitFor(() -> hero.hookTip.y > hero.waterY, 3000));
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.waitFor(() -> hero.chargeLevel == 1, 3000));
+        assertEquals(10, Phone.get(game, "score"));
+
+        // pause menu: 返回菜单, 确定 -> main menu
+        Phone.press(Phone.SOFT_LEFT);
+        assertTrue(FishingGame.pausedMenu);
+        for (int i = 0; i < 3; i++) {
+            Phone.press(Phone.DOWN);
+        }
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.press(Phone.SOFT_LEFT);
+        assertNull(Phone.get(game, "hero"));
+
+        // 读取进度: the round comes back with its score and hold
+        choose(game.textRenderer, 1);
+        assertTrue(Phone.waitFor(() -> Phone.get(game, "hero") != null, 2000));
+        assertEquals(10, Phone.get(game, "score"));
+        assertEquals(1, ((Hero) Phone.get(game, "hero")).chargeLevel);
+    }
+
+    /** Opens the menu if the title still shows, moves right to the entry and activates it with FIRE. */
+    private static void choose(MainMenu2 menu, int index) throws Exception {
+        if (!(Boolean) Phone.get(menu, "started")) {
+            Phone.press(Phone.FIRE);
+        }
+        for (int i = 0; i < 8 && (Integer) Phone.get(menu, "selectedIndex") != index; i++) {
+            Phone.press(Phone.RIGHT);
+            Phone.waitFor(() -> (Integer) Phone.get(menu, "animPhase") == 0, 1000);
+        }
+        assertEquals(index, Phone.get(menu, "selectedIndex"));
+        Phone.press(Phone.FIRE);
+    }
+}

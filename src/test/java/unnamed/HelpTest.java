@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 8: 游戏帮助 scrolls the text of /bangzhu (faster while FIRE is held); 关于我们 shows the about text. */
+public class HelpTest {
+
+    @Test
+    public void helpScrollsTheHelpFileAndAboutShowsTheAboutText() throws Exception {
+        Phone.start("unnamed.GameMIDlet");
+        assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame, 5000));
+        MainMenu2 menu = Phone.game().textRenderer;
+
+        // 游戏帮助: the lines of /bangzhu, scrolling up once the panel is open
+        choose(menu, 5);
+        String[] lines = (String[]) Phone.get(menu, "infoLines");
+        assertTrue(lines.length > 0);
+        assertArrayEquals(new GraphicsUtil().readLines("/bangzhu"), lines);
+        assertTrue(Phone.waitFor(() -> (Integer) Phone.get(menu, "panelState") == 1, 2000));
+        int scrollY = (Integer) Phone.get(menu, "scrollY");
+        assertTrue(Phone.waitFor(() -> (Integer) Phone.get(menu, "scrollY") < scrollY, 1000));
+
+        // held FIRE scrolls fast, its release back to normal
+        Phone.display().keyPressed(Phone.FIRE);
+        assertTrue(Phone.waitFor(() -> (Integer) Phone.get(menu, "scrollSpeed") == 5, 500));
+        Phone.display().keyReleased(Phone.FIRE);
+        assertTrue(Phone.waitFor(() -> (Integer) Phone.get(menu, "scrollSpeed") == 1, 500));
+
+        Phone.press(Phone.SOFT_RIGHT);
+        assertTrue(Phone.waitFor(() -> !(Boolean) Phone.get(menu, "infoOpen"), 2000));
+
+        // 关于我们
+        choose(menu, 6);
+        assertEquals("关于", ((String[]) Phone.get(menu, "infoLines"))[0]);
+    }
+
+    /** Opens the menu if the title still shows, moves right to the entry and activates it with FIRE. */
+    private static void choose(MainMenu2 menu, int index) throws Exception {
+        if (!(Boolean) Phone.get(menu, "started")) {
+            Phone.press(Phone.FIRE);
+        }
+        for (int i = 0; i < 8 && (Integer) Phone.get(menu, "selectedIndex") != index; i++) {
+            Phone.press(Phone.RIGHT);
+            Phone.waitFor(() -> (Integer) Phone.get(menu, "animPhase") == 0, 1000);
+        }
+        assertEquals(index, Phone.get(menu, "selectedIndex"));
+        Phone.press(Phone.FIRE);
+    }
+}

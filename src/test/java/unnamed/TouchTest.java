@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import engine.base.GameCanvas;
+
+/** Job 14: the game center driven by touch: select a row, tap 下载, drag the list, tap 返回游戏. */
+public class TouchTest {
+
+    private static final String URL_LOG = "MIDlet requests that the device handle the following URL: ";
+
+    @Test
+    public void tapsSelectAndDownloadDragScrollsAndTapReturns() throws Exception {
+        openGameCenterFromFishingGame();
+        ItemList list = GameApp.session.listView;
+        ButtonItem row = (ButtonItem) list.items.elementAt(2);
+
+        // a tap on the row's name selects the row, and opens nothing
+        Phone.tap(30, list.originY + row.textY + row.height / 2 - list.scrollY);
+        assertEquals(2, list.selectedIndex);
+        assertFalse(Phone.printed().contains(URL_LOG));
+
+        // a tap on its 下载 opens the game's link
+        Label download = (Label) row.content.items.lastElement();
+        assertEquals("下载", download.text);
+        Phone.tap(list.originX + row.content.originX + download.textX + download.width / 2,
+                list.originY + row.content.originY + row.content.paddingTop + download.textY + download.height / 2
+                        - list.scrollY);
+        assertTrue(Phone.waitFor(() -> Phone.printed().contains(URL_LOG + "http://gmc.example/cmgcenter/games/3/detail"), 3000));
+
+        // dragging upwards scrolls the list
+        assertEquals(0, list.scrollY);
+        Phone.drag(60, 250, 80);
+        assertTrue(Phone.waitFor(() -> list.scrollY > 0, 2000));
+
+        // a tap on 返回游戏 (bottom right) goes back to the fishing game
+        Phone.tap(210, 310);
+        assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame, 3000));
+        assertFalse(GameApp.running);
+    }
+
+    /** Title, main menu, three times RIGHT to 精品推荐, FIRE: the game center shows its list. */
+    private static void openGameCenterFromFishingGame() throws Exception {
+        Phone.start("unnamed.GameMIDlet");
+        assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame && GameApp.currentUser != null, 5000));
+        MainMenu2 menu = Phone.game().textRenderer;
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.waitFor(() -> (Boolean) Phone.get(menu, "started"), 2000));
+        for (int i = 1; i <= 3; i++) {
+            final int index = i;
+            Phone.press(Phone.RIGHT);
+            assertTrue(Phone.waitFor(() -> (Integer) Phone.get(menu, "selectedIndex") == index, 2000));
+            Phone.sleep(200);
+        }
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.waitFor(() -> Phone.current() instanceof GameCanvas
+                && GameApp.session != null && GameApp.screens[0] == GameApp.session, 5000));
+    }
+}
