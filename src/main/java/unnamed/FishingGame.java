@@ -93,7 +93,7 @@ public final class FishingGame extends Canvas {
                     System.out.println("没有存档");
                 }
             }
-            view.stage = new Stage(screenWidth);
+            view.stage = new Stage(screenHeight / 8);
             view.stage.rescaleTiles();
             Hero hero = new Hero();
             hero.loadBoatImages();
