@@ -11,13 +11,7 @@ public class ContinueTest {
 
     @Test
     public void loadProgressGoesOnWithScoreAndHold() throws Exception {
-        Phone.start("unnamed.GameMIDlet");
-        assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame, 5000));
-        FishingGame game = Phone.game();
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.SOFT_LEFT);
-        assertTrue(Phone.waitFor(() -> Phone.get(game, "hero") != null, 2000));
+        FishingGame game = Phone.newGame();
 
         // land one catch (the diver kept far from the hook)
         Hero hero = (Hero) Phone.get(game, "hero");
@@ -40,22 +34,10 @@ public class ContinueTest {
         assertNull(Phone.get(game, "hero"));
 
         // 读取进度: the round comes back with its score and hold
-        choose(game.textRenderer, 1);
+        Phone.choose(game.textRenderer, 1);
         assertTrue(Phone.waitFor(() -> Phone.get(game, "hero") != null, 2000));
         assertEquals(10, Phone.get(game, "score"));
         assertEquals(1, ((Hero) Phone.get(game, "hero")).chargeLevel);
     }
 
-    /** Opens the menu if the title still shows, moves right to the entry and activates it with FIRE. */
-    private static void choose(MainMenu2 menu, int index) throws Exception {
-        if (!(Boolean) Phone.get(menu, "started")) {
-            Phone.press(Phone.FIRE);
-        }
-        for (int i = 0; i < 8 && (Integer) Phone.get(menu, "selectedIndex") != index; i++) {
-            Phone.press(Phone.RIGHT);
-            Phone.waitFor(() -> (Integer) Phone.get(menu, "animPhase") == 0, 1000);
-        }
-        assertEquals(index, Phone.get(menu, "selectedIndex"));
-        Phone.press(Phone.FIRE);
-    }
 }

@@ -13,7 +13,7 @@ public class FishingTest {
 
     @Test
     public void moveCastLandACatchAndEmptyAFullHoldAtTheDock() throws Exception {
-        FishingGame game = newGame();
+        FishingGame game = Phone.newGame();
         Hero hero = (Hero) Phone.get(game, "hero");
         Stage stage = (Stage) Phone.get(game, "stage");
         int dock = hero.heroX;
@@ -46,18 +46,6 @@ public class FishingTest {
         keepDiverAwayFrom(hero.heroX + 42);
         Phone.press(Phone.FIRE);
         assertTrue(Phone.waitFor(() -> hero.hookTip.y > hero.waterY, 3000));
-    }
-
-    /** Starts the game and a new round (游戏开始, 确定). */
-    private static FishingGame newGame() throws Exception {
-        Phone.start("unnamed.GameMIDlet");
-        assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame, 5000));
-        FishingGame game = Phone.game();
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.SOFT_LEFT);
-        assertTrue(Phone.waitFor(() -> Phone.get(game, "hero") != null, 2000));
-        return game;
     }
 
     /** Puts the swimming diver deep down, half the map away from the hook's x (map coordinates). */

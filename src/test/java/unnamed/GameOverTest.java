@@ -20,14 +20,8 @@ public class GameOverTest {
     @Test
     public void hookingTheDiverEndsTheRoundAndSubmitsTheScoreOnce() throws Exception {
         OUTBOX.delete();
-        Phone.start("unnamed.GameMIDlet");
-        assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame, 5000));
-        FishingGame game = Phone.game();
+        FishingGame game = Phone.newGame();
         MainMenu2 firstMenu = game.textRenderer;
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.SOFT_LEFT);
-        assertTrue(Phone.waitFor(() -> Phone.get(game, "hero") != null, 2000));
         Hero hero = (Hero) Phone.get(game, "hero");
         Stage stage = (Stage) Phone.get(game, "stage");
 

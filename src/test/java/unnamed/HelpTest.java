@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ public class HelpTest {
         MainMenu2 menu = Phone.game().textRenderer;
 
         // 游戏帮助: the lines of /bangzhu, scrolling up once the panel is open
-        choose(menu, 5);
+        Phone.choose(menu, 5);
         String[] lines = (String[]) Phone.get(menu, "infoLines");
         assertTrue(lines.length > 0);
         assertArrayEquals(new GraphicsUtil().readLines("/bangzhu"), lines);
@@ -35,20 +34,8 @@ public class HelpTest {
         assertTrue(Phone.waitFor(() -> !(Boolean) Phone.get(menu, "infoOpen"), 2000));
 
         // 关于我们
-        choose(menu, 6);
+        Phone.choose(menu, 6);
         assertEquals("关于", ((String[]) Phone.get(menu, "infoLines"))[0]);
     }
 
-    /** Opens the menu if the title still shows, moves right to the entry and activates it with FIRE. */
-    private static void choose(MainMenu2 menu, int index) throws Exception {
-        if (!(Boolean) Phone.get(menu, "started")) {
-            Phone.press(Phone.FIRE);
-        }
-        for (int i = 0; i < 8 && (Integer) Phone.get(menu, "selectedIndex") != index; i++) {
-            Phone.press(Phone.RIGHT);
-            Phone.waitFor(() -> (Integer) Phone.get(menu, "animPhase") == 0, 1000);
-        }
-        assertEquals(index, Phone.get(menu, "selectedIndex"));
-        Phone.press(Phone.FIRE);
-    }
 }

@@ -12,13 +12,7 @@ public class PauseMenuTest {
 
     @Test
     public void pauseMenuStopsTheSceneAndRunsItsEntries() throws Exception {
-        Phone.start("unnamed.GameMIDlet");
-        assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame, 5000));
-        FishingGame game = Phone.game();
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.SOFT_LEFT);
-        assertTrue(Phone.waitFor(() -> Phone.get(game, "hero") != null, 2000));
+        FishingGame game = Phone.newGame();
         Hero hero = (Hero) Phone.get(game, "hero");
         MainMenu menu = (MainMenu) Phone.get(game, "pauseMenu");
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +20,7 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import engine.base.GameCanvas;
 import gamecenter.GameCenterServer;
 
 /**
@@ -129,6 +133,40 @@ final class Phone {
 
     static FishingGame game() throws Exception {
         return (FishingGame) get(FishingGame.class, "game");
+    }
+
+    /** The fishing game's title, 游戏开始, 确定: a new round in the fishing scene. */
+    static FishingGame newGame() throws Exception {
+        start("unnamed.GameMIDlet");
+        assertTrue(waitFor(() -> current() instanceof FishingGame, 5000));
+        FishingGame game = game();
+        press(FIRE);
+        press(FIRE);
+        press(SOFT_LEFT);
+        assertTrue(waitFor(() -> get(game, "hero") != null, 2000));
+        return game;
+    }
+
+    /** Opens the main menu if the title still shows, moves right to the entry and activates it with FIRE. */
+    static void choose(MainMenu2 menu, int index) throws Exception {
+        if (!(Boolean) get(menu, "started")) {
+            press(FIRE);
+        }
+        for (int i = 0; i < 8 && (Integer) get(menu, "selectedIndex") != index; i++) {
+            press(RIGHT);
+            waitFor(() -> (Integer) get(menu, "animPhase") == 0, 1000);
+        }
+        assertEquals(index, get(menu, "selectedIndex"));
+        press(FIRE);
+    }
+
+    /** 精品推荐 in the fishing game's main menu: the game center shows its list. */
+    static void openGameCenter() throws Exception {
+        start("unnamed.GameMIDlet");
+        assertTrue(waitFor(() -> current() instanceof FishingGame && GameApp.currentUser != null, 5000));
+        choose(game().textRenderer, 3);
+        assertTrue(waitFor(() -> current() instanceof GameCanvas
+                && GameApp.session != null && GameApp.screens[0] == GameApp.session, 5000));
     }
 
     /** Paints the current canvas into an image and saves it as PNG (for looking at a run). */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import engine.base.GameCanvas;
-
 /** Job 14: the game center driven by touch: select a row, tap 下载, drag the list, tap 返回游戏. */
 public class TouchTest {
 
@@ -15,7 +13,7 @@ public class TouchTest {
 
     @Test
     public void tapsSelectAndDownloadDragScrollsAndTapReturns() throws Exception {
-        openGameCenterFromFishingGame();
+        Phone.openGameCenter();
         ItemList list = GameApp.session.listView;
         ButtonItem row = (ButtonItem) list.items.elementAt(2);
 
@@ -43,21 +41,4 @@ public class TouchTest {
         assertFalse(GameApp.running);
     }
 
-    /** Title, main menu, three times RIGHT to 精品推荐, FIRE: the game center shows its list. */
-    private static void openGameCenterFromFishingGame() throws Exception {
-        Phone.start("unnamed.GameMIDlet");
-        assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame && GameApp.currentUser != null, 5000));
-        MainMenu2 menu = Phone.game().textRenderer;
-        Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitFor(() -> (Boolean) Phone.get(menu, "started"), 2000));
-        for (int i = 1; i <= 3; i++) {
-            final int index = i;
-            Phone.press(Phone.RIGHT);
-            assertTrue(Phone.waitFor(() -> (Integer) Phone.get(menu, "selectedIndex") == index, 2000));
-            Phone.sleep(200);
-        }
-        Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitFor(() -> Phone.current() instanceof GameCanvas
-                && GameApp.session != null && GameApp.screens[0] == GameApp.session, 5000));
-    }
 }
