@@ -18,5 +18,4 @@ public class BackTest {
         assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame, 3000));
         assertFalse(GameApp.running);
     }
-
 }

@@ -15,12 +15,7 @@ public class ContinueTest {
 
         // land one catch (the diver kept far from the hook)
         Hero hero = (Hero) Phone.get(game, "hero");
-        hero.driverPos.x = hero.heroX + 42 + 240;
-        hero.driverPos.y = 290;
-        Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitFor(() -> hero.hookTip.y > hero.waterY, 3000));
-        Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitFor(() -> hero.chargeLevel == 1, 3000));
+        Phone.landCatch(hero);
         assertEquals(10, Phone.get(game, "score"));
 
         // pause menu: 返回菜单, 确定 -> main menu
@@ -39,5 +34,4 @@ public class ContinueTest {
         assertEquals(10, Phone.get(game, "score"));
         assertEquals(1, ((Hero) Phone.get(game, "hero")).chargeLevel);
     }
-
 }

@@ -26,12 +26,7 @@ public class GameOverTest {
         Stage stage = (Stage) Phone.get(game, "stage");
 
         // a catch first, so the round has a score (the diver kept far from the hook)
-        hero.driverPos.x = hero.heroX + 42 + 240;
-        hero.driverPos.y = 290;
-        Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitFor(() -> hero.hookTip.y > hero.waterY, 3000));
-        Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitFor(() -> hero.chargeLevel == 1, 3000));
+        Phone.landCatch(hero);
         int score = (Integer) Phone.get(game, "score");
 
         // cast and put the diver on the hook: the fail animation, then the result dialog

@@ -37,5 +37,4 @@ public class HelpTest {
         Phone.choose(menu, 6);
         assertEquals("关于", ((String[]) Phone.get(menu, "infoLines"))[0]);
     }
-
 }

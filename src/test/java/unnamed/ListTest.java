@@ -37,33 +37,22 @@ public class ListTest {
         assertEquals("深海钓王有9632人在玩下载", texts(((ButtonItem) list.items.elementAt(1)).content));
 
         // 下一页 loads page 2, 上一页 goes back to page 1
-        firePageBar();
+        Phone.firePageBar();
         assertTrue(Phone.waitFor(() -> GameApp.currentPage == 2 && !waiting(), 5000));
         assertTrue(Phone.waitFor(() -> GameApp.session.listView != list, 2000));
         assertEquals("忍者快跑", firstLabel(GameApp.session.listView));
-        firePageBar();
+        Phone.firePageBar();
         assertTrue(Phone.waitFor(() -> GameApp.currentPage == 1 && !waiting()
                 && "疯狂赛车".equals(firstLabel(GameApp.session.listView)), 5000));
 
         // no server, no games: the list holds only the 暂无数据 bar
         Phone.server.stop();
-        firePageBar();
+        Phone.firePageBar();
         assertTrue(Phone.waitFor(() -> GameApp.session.listView.items.size() == 1 && !waiting(), 8000));
         ButtonItem bar = (ButtonItem) GameApp.session.listView.items.elementAt(0);
         assertEquals(2, bar.mode);
         assertEquals("暂无数据", texts(bar.content));
         assertFalse(waiting());
-    }
-
-    /** Moves the selection down to the page bar (the last row) and presses FIRE on its first button. */
-    private static void firePageBar() throws Exception {
-        ItemList list = GameApp.session.listView;
-        int bar = list.items.size() - 1;
-        for (int i = 0; i < 2 * list.items.size() && list.selectedIndex != bar; i++) {
-            Phone.press(Phone.DOWN);
-        }
-        assertEquals(bar, list.selectedIndex);
-        Phone.press(Phone.FIRE);
     }
 
     private static boolean waiting() throws Exception {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,21 +27,10 @@ public class LoginTest {
         Phone.server = GameCenterServer.start(port);
 
         // 下一页: the client gets status 1003 and logs in again, as a new user of the new server
-        pressNextPage();
+        Phone.firePageBar();
         assertTrue(Phone.waitFor(() -> GameApp.currentUser != first, 5000));
         assertNotNull(GameApp.currentUser);
         assertNotNull(GameApp.currentUser.userId);
         assertNotEquals(first.token, GameApp.currentUser.token);
-    }
-
-    /** Moves the list selection down to the page bar and presses FIRE on 下一页. */
-    private static void pressNextPage() throws Exception {
-        ItemList list = GameApp.session.listView;
-        int bar = list.items.size() - 1;
-        for (int i = 0; i < 2 * list.items.size() && list.selectedIndex != bar; i++) {
-            Phone.press(Phone.DOWN);
-        }
-        assertEquals(bar, list.selectedIndex);
-        Phone.press(Phone.FIRE);
     }
 }

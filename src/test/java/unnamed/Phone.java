@@ -169,6 +169,28 @@ final class Phone {
                 && GameApp.session != null && GameApp.screens[0] == GameApp.session, 5000));
     }
 
+    /** Casts and stops the hook, the diver kept far away, until the catch lands in the hold. */
+    static void landCatch(Hero hero) throws Exception {
+        int hold = hero.chargeLevel;
+        hero.driverPos.x = hero.heroX + 42 + 240;
+        hero.driverPos.y = 290;
+        press(FIRE);
+        assertTrue(waitFor(() -> hero.hookTip.y > hero.waterY, 3000));
+        press(FIRE);
+        assertTrue(waitFor(() -> hero.chargeLevel == hold + 1, 3000));
+    }
+
+    /** Moves the game-center list's selection down to the page bar and presses FIRE on its first button. */
+    static void firePageBar() throws Exception {
+        ItemList list = GameApp.session.listView;
+        int bar = list.items.size() - 1;
+        for (int i = 0; i < 2 * list.items.size() && list.selectedIndex != bar; i++) {
+            press(DOWN);
+        }
+        assertEquals(bar, list.selectedIndex);
+        press(FIRE);
+    }
+
     /** Paints the current canvas into an image and saves it as PNG (for looking at a run). */
     static void shot(String file) throws Exception {
         Canvas canvas = (Canvas) current();

@@ -29,5 +29,4 @@ public class SettingsTest {
         Phone.press(Phone.SOFT_RIGHT);
         assertTrue(Phone.waitFor(() -> !(Boolean) Phone.get(menu, "soundOpen"), 2000));
     }
-
 }

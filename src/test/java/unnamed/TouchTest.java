@@ -40,5 +40,4 @@ public class TouchTest {
         assertTrue(Phone.waitFor(() -> Phone.current() instanceof FishingGame, 3000));
         assertFalse(GameApp.running);
     }
-
 }
