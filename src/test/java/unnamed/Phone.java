@@ -3,18 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
-import javax.imageio.ImageIO;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -75,22 +69,34 @@ final class Phone {
         sleep(150);
     }
 
-    static void tap(int x, int y) {
+    static void tap(int x, int y) throws Exception {
         display().pointerPressed(x, y);
-        sleep(150);
+        taken(() -> GameCanvas.pointerDown && !GameCanvas.pointerPressedFlag);
         display().pointerReleased(x, y);
-        sleep(150);
+        taken(() -> !GameCanvas.pointerDown && !GameCanvas.pointerReleasedFlag);
     }
 
-    static void drag(int x, int fromY, int toY) {
+    static void drag(int x, int fromY, int toY) throws Exception {
         display().pointerPressed(x, fromY);
+        taken(() -> GameCanvas.pointerDown && !GameCanvas.pointerPressedFlag);
         for (int i = 1; i <= 5; i++) {
-            sleep(100);
-            display().pointerDragged(x, fromY + (toY - fromY) * i / 5);
+            int y = fromY + (toY - fromY) * i / 5;
+            display().pointerDragged(x, y);
+            taken(() -> GameCanvas.lastDragY == y);
+            int frame = GameCanvas.loopCount;
+            taken(() -> GameCanvas.loopCount > frame + 1);
         }
-        sleep(150);
         display().pointerReleased(x, toY);
-        sleep(150);
+        taken(() -> !GameCanvas.pointerDown && !GameCanvas.pointerReleasedFlag);
+    }
+
+    /**
+     * Waits until the host has handed a pointer event to the canvas and the frame loop has taken
+     * it (the loop clears the press and release flags after the screen's step; a move is taken
+     * once a whole frame has run after it), whatever the machine's speed.
+     */
+    private static void taken(Condition condition) throws Exception {
+        assertTrue(waitFor(condition, 5000));
     }
 
     /** All that the run has printed so far (the host logs platformRequest there). */
@@ -189,19 +195,5 @@ final class Phone {
         }
         assertEquals(bar, list.selectedIndex);
         press(FIRE);
-    }
-
-    /** Paints the current canvas into an image and saves it as PNG (for looking at a run). */
-    static void shot(String file) throws Exception {
-        Canvas canvas = (Canvas) current();
-        Image image = Image.createImage(240, 320);
-        Method paint = Canvas.class.getDeclaredMethod("paint", javax.microedition.lcdui.Graphics.class);
-        paint.setAccessible(true);
-        paint.invoke(canvas, image.getGraphics());
-        int[] rgb = new int[240 * 320];
-        image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
-        BufferedImage out = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
-        out.setRGB(0, 0, 240, 320, rgb, 0, 240);
-        ImageIO.write(out, "png", new File(file));
     }
 }
