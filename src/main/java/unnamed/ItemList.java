@@ -504,7 +504,7 @@ public class ItemList extends Widget {
                 list.originX, list.originY, list.contentWidth, list.viewHeight);
         //　first touch
         if (isTouching) {
-            if (GameCanvas.pointerPressedFlag) {
+            if (GameCanvas.pointerDown) {
                 if (!GameCanvas.dragging)
                     list.savedScrollY = list.scrollY;
             }

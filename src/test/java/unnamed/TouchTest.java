@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 14: the game center driven by touch: select a row, tap 下载, drag the list, tap 返回游戏. */
+/** Job 14: the game center driven by touch: select a row, tap 下载, drag the list twice, tap 返回游戏. */
 public class TouchTest {
 
     private static final String URL_LOG = "MIDlet requests that the device handle the following URL: ";
@@ -30,10 +30,12 @@ public class TouchTest {
                         - list.scrollY);
         assertTrue(Phone.waitFor(() -> Phone.printed().contains(URL_LOG + "http://gmc.example/cmgcenter/games/3/detail"), 3000));
 
-        // dragging upwards scrolls the list
+        // dragging upwards scrolls the list, and a second drag goes on from where the first left it
         assertEquals(0, list.scrollY);
-        Phone.drag(60, 250, 80);
-        assertTrue(Phone.waitFor(() -> list.scrollY > 0, 2000));
+        Phone.drag(60, 250, 190);
+        assertEquals(60, list.scrollY);
+        Phone.drag(60, 250, 190);
+        assertEquals(120, list.scrollY);
 
         // a tap on 返回游戏 (bottom right) goes back to the fishing game
         Phone.tap(210, 310);
