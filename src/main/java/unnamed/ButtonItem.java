@@ -25,6 +25,9 @@ public final class ButtonItem extends Label {
             h = content.totalHeight;
         }
         this.height = h + verticalPadding + verticalPadding;
+        if (content == null) {
+            return;
+        }
         int offsetX = this.leftPadding;
         content.setHeight(height);
         content.setBounds(offsetX, textY + (height - content.height >> 1), (width - offsetX) - rightPadding, height);
@@ -36,14 +39,16 @@ public final class ButtonItem extends Label {
 
 
         // originY is set on every draw, so the menu follows the row's textY.
-        content.originY = (this.textY + (this.height - content.height >> 1));
-        content.paint(g);
+        if (content != null) {
+            content.originY = (this.textY + (this.height - content.height >> 1));
+            content.paint(g);
+        }
 
 
     }
 
     /**
-     * update and onInput do nothing while no menu is attached.
+     * drawText, update and onInput do nothing while no menu is attached.
      */
     public void update() {
 

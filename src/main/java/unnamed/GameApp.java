@@ -133,8 +133,8 @@ public final class GameApp extends BaseCanvas
     int i = 0;
     try {
       byte[] arrayOfByte = requestBytes("/op/games/" + gameId + "/auto_reg", null);
-      i = 1;
       String localObject1 = new String(arrayOfByte, "UTF-8");
+      i = 1;
       System.out.println((String)localObject1);
       Object localObject2 = new ByteArrayInputStream(arrayOfByte);
 

@@ -128,7 +128,8 @@ public final class Geometry {
                 }
                 char_width += font.charWidth(chr);
 
-                if (char_width > maxWidth) {
+                // A line holds at least one character, even one wider than maxWidth.
+                if (char_width > maxWidth && c > i) {
                     end = c;
                     break;
                 }
@@ -256,6 +257,9 @@ public final class Geometry {
             return null;
         }
         String rest = url.substring("http://".length());
+        if (rest.indexOf('/') < 0) {
+            rest = rest + "/";
+        }
         String domain = rest.substring(0, rest.indexOf('/'));
         String path = rest.substring(rest.indexOf('/'));
         System.out.println(domain);

@@ -702,17 +702,28 @@ public final class GraphicsUtil {
 
         xs = 0;
         try {
-            // Only one read of at most 2048 bytes is made, so anything past that is lost. A failed
-            // read leaves total at 0.
-            total = dis.read(b);
+            // The buffer doubles whenever it fills, so the whole file is read; it always keeps room
+            // for a closing CRLF and for b[z + 1]. A failed read keeps what was read before it.
+            int n;
+            while ((n = dis.read(b, total, b.length - total)) > 0) {
+                total += n;
+                if (b.length - total < 3) {
+                    byte[] more = new byte[b.length * 2];
+                    System.arraycopy(b, 0, more, 0, total);
+                    b = more;
+                }
+            }
+            dis.close();
         } catch (IOException e) {
             System.out.println("total = dis.read(b);");
         }
 
+        // Only CRLF ends a line, so a last line without one gets a CRLF of its own.
+        if (total > 0 && b[total - 1] != 10) {
+            b[total++] = 13;
+            b[total++] = 10;
+        }
         for (int z = 0; z < total; z++) {
-            // Only CRLF ends a line, so a last line without a trailing CRLF is dropped. If byte
-            // total-1 is CR, b[z+1] reads beyond the data read but stays inside the buffer, unless
-            // total is 2048.
             if ((13 == b[z]) && (10 == b[z + 1])) {
                 xs++;
             }

@@ -213,6 +213,8 @@ public final class Hero {
             ANIM_FAIL) {
             if (GraphicsUtil.isSpriteFinished(this.heroSprite)) {
                 this.effectActive = true;
+                // The count below brings it to the first frame, 0, in this same update.
+                this.effectFrame = -1;
                 GraphicsUtil.setSpriteSpeed(this.heroSprite, ANIM_HIT);
             }
         } else if (GraphicsUtil.getSpriteFrame(this.heroSprite) ==

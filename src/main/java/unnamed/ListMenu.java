@@ -84,16 +84,17 @@ public final class ListMenu extends ItemList {
         int x, y;
         int pIdx = -1;
         // A queued tap is used once and cleared. Its x and y are not adjusted for the graphics
-        // translation, and scrollY is added before the bounds test.
+        // translation; like the live pointer, it is shifted by scrollY after the bounds test.
         if (GameCanvas.pendingTapY != -1) {
             x = GameCanvas.pointerX - originX;
-            y = GameCanvas.pendingTapY - originY - paddingTop + scrollY;
+            y = GameCanvas.pendingTapY - originY - paddingTop;
             GameCanvas.pendingTapY = -1;
             if (!Geometry.rectsIntersect(x,y, 0, 0, contentWidth, viewHeight)) {
 
 
                 return;
             }
+            y += scrollY;
 
         } else {
             // The live pointer is turned into view coordinates by removing the graphics

@@ -185,7 +185,6 @@ public final class MainMenu {
                this.confirmingExit = true;
             }
          } else if(this.confirmingExit) {
-            FishingGame.gameState = 107;
             this.showingMore = true;
             if(!FishingGame.soundEnabled) {
                FishingGame.gameState = 107;

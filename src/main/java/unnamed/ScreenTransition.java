@@ -151,8 +151,8 @@ public final class ScreenTransition {
                             // Each block is tileSize-step pixels square and stays centred in its
                             // cell. At step 4 with tileSize 20 it is 16x16 at cell offset 2.
                             GraphicsUtil.drawRectOrFill(g, 0, true,
-                                i * tileSize + (((tileSize / 2) - (tileSize - step / 2))),
-                                j * tileSize + (((tileSize / 2) - (tileSize - step / 2))),
+                                i * tileSize + (((tileSize / 2) - ((tileSize - step) / 2))),
+                                j * tileSize + (((tileSize / 2) - ((tileSize - step) / 2))),
                                 tileSize - step, tileSize - step);
                         }
                     }

@@ -90,6 +90,7 @@ public final class UrlEncoder {
         } catch (UnsupportedEncodingException ex) {
             try {
                 writer = new OutputStreamWriter(buf, defaultEncoding);
+                encoding = defaultEncoding;
             } catch (UnsupportedEncodingException e) {
             }
         }

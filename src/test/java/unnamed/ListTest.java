@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,7 @@ import org.junit.Test;
 /** Jobs 11 and 15: the game center's list of recommended games, its pages and its empty state. */
 public class ListTest {
 
-    @Test
+    @Test(timeout = 120000)
     public void listShowsPagesOfGamesAndNoDataWithoutServer() throws Exception {
         Phone.start("unnamed.MainMidlet");
         assertTrue(Phone.waitFor(() -> GameApp.session != null && GameApp.screens[0] == GameApp.session, 5000));
@@ -53,6 +54,9 @@ public class ListTest {
         assertEquals(2, bar.mode);
         assertEquals("暂无数据", texts(bar.content));
         assertFalse(waiting());
+
+        // text wrapped to a width narrower than one character: a character a line
+        assertArrayEquals(new String[] { "暂", "无", "数", "据" }, Geometry.wrapText("暂无数据", Fonts.smallFont, 5));
     }
 
     private static boolean waiting() throws Exception {

@@ -28,10 +28,10 @@ final class Phone {
     static GameCenterServer server;
     private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-    /** Starts the game-center stand-in on a free port and points the gateway at it. */
+    /** Starts the game-center stand-in on a free port and points the gateway at it, unless a test set one. */
     static void start(String midlet, String jad) throws Exception {
         server = GameCenterServer.start(0);
-        System.setProperty("gmc.gateway", "127.0.0.1:" + server.port());
+        System.setProperty("gmc.gateway", System.getProperty("gmc.gateway", "127.0.0.1:" + server.port()));
         System.setProperty("sms.outbox", "target/sms-outbox.txt");
         final PrintStream out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -71,14 +71,14 @@ final class Phone {
 
     static void tap(int x, int y) throws Exception {
         display().pointerPressed(x, y);
-        taken(() -> GameCanvas.pointerDown && !GameCanvas.pointerPressedFlag);
+        taken(() -> GameCanvas.pointerDown && !(Boolean) get(GameCanvas.class, "pressPending") && !GameCanvas.pointerPressedFlag);
         display().pointerReleased(x, y);
-        taken(() -> !GameCanvas.pointerDown && !GameCanvas.pointerReleasedFlag);
+        taken(() -> !GameCanvas.pointerDown && !(Boolean) get(GameCanvas.class, "releasePending") && !GameCanvas.pointerReleasedFlag);
     }
 
     static void drag(int x, int fromY, int toY) throws Exception {
         display().pointerPressed(x, fromY);
-        taken(() -> GameCanvas.pointerDown && !GameCanvas.pointerPressedFlag);
+        taken(() -> GameCanvas.pointerDown && !(Boolean) get(GameCanvas.class, "pressPending") && !GameCanvas.pointerPressedFlag);
         for (int i = 1; i <= 5; i++) {
             int y = fromY + (toY - fromY) * i / 5;
             display().pointerDragged(x, y);
@@ -87,13 +87,13 @@ final class Phone {
             taken(() -> GameCanvas.loopCount > frame + 1);
         }
         display().pointerReleased(x, toY);
-        taken(() -> !GameCanvas.pointerDown && !GameCanvas.pointerReleasedFlag);
+        taken(() -> !GameCanvas.pointerDown && !(Boolean) get(GameCanvas.class, "releasePending") && !GameCanvas.pointerReleasedFlag);
     }
 
     /**
      * Waits until the host has handed a pointer event to the canvas and the frame loop has taken
-     * it (the loop clears the press and release flags after the screen's step; a move is taken
-     * once a whole frame has run after it), whatever the machine's speed.
+     * it (the loop hands a press or release to the screen's step and clears it after; a move is
+     * taken once a whole frame has run after it), whatever the machine's speed.
      */
     private static void taken(Condition condition) throws Exception {
         assertTrue(waitFor(condition, 5000));

@@ -37,7 +37,7 @@ public class WrongSecretTest {
     }
 
     /** The dialog's text: the Label texts of its content list, joined. */
-    private static String dialogText(HeaderScreen dialog) {
+    static String dialogText(HeaderScreen dialog) {
         StringBuilder text = new StringBuilder();
         for (Object item : ((ItemList) dialog.children.elementAt(0)).items) {
             text.append(((Label) item).text);

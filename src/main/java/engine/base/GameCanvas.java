@@ -49,6 +49,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean pointerPressedFlag = false;
     public static boolean pointerDown = false;
     public static boolean pointerReleasedFlag = false;
+    private static boolean pressPending = false;
+    private static boolean releasePending = false;
     public static int pointerX;
     public static int pointerY;
     public static int lastPointerX;
@@ -89,27 +91,42 @@ public final class GameCanvas extends Canvas implements Runnable {
                 repeatAction = 0;
                 heldAction = 0;
                 gameAction = 0;
+                // The key is read once, so one that keyPressed records during this frame waits
+                // for the next one.
+                int key = currentKey;
                 // prevKey is 0 at this point, so any key recorded since the previous frame counts
                 // as a press and sets pressAction.
-                if (prevKey != currentKey) {
-                    prevKey = currentKey;
-                    pressAction = mapKeyAlt(currentKey);
+                if (prevKey != key) {
+                    prevKey = key;
+                    pressAction = mapKeyAlt(key);
                     keyHoldFrames = 0;
-                } else if (currentKey != 0) {
+                } else if (key != 0) {
                     ++keyHoldFrames;
                 } else {
                     keyHoldFrames = 0;
                 }
-                gameAction = mapKeyAlt(currentKey);
-                heldAction = mapKey(currentKey);
+                gameAction = mapKeyAlt(key);
+                heldAction = mapKey(key);
                 // repeatAction is non-zero only on the frame that set pressAction, and it is
                 // mapped through mapKey instead of mapKeyAlt.
-                repeatAction = pressAction != 0 ? mapKey(currentKey) : 0;
+                repeatAction = pressAction != 0 ? mapKey(key) : 0;
                 // Both key fields are cleared every frame, so a keyPressed is seen by one frame
                 // only. Example: press UP; frame 1 gets pressAction and heldAction UP, and frame
                 // 2, with no new keyPressed, gets all actions 0.
                 prevKey = 0;
-                currentKey = 0;
+                if (currentKey == key) {
+                    currentKey = 0;
+                }
+                // Pointer events recorded since the previous frame are handed to this frame's
+                // step; one that arrives during the step waits for the next frame.
+                if (pressPending) {
+                    pressPending = false;
+                    pointerPressedFlag = true;
+                }
+                if (releasePending) {
+                    releasePending = false;
+                    pointerReleasedFlag = true;
+                }
                 // The screen steps after the action fields are filled, so its update sees this
                 // frame's input.
                 if (currentScreen != null) {
@@ -254,7 +271,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * the centre of the movement threshold.
      */
     protected final void pointerPressed(int pointX, int pointY) {
-        pointerPressedFlag = true;
+        pressPending = true;
         pointerDown = true;
         pointerX = pointX;
         pointerY = pointY;
@@ -264,15 +281,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void pointerReleased(int pointX, int pointY) {
-        pointerReleasedFlag = true;
+        releasePending = true;
 
         pointerDown = false;
-        // A release that ends a drag clears pointerReleasedFlag again, so screens see a release
-        // only for taps.
+        // A release that ends a drag is not handed on, so screens see a release only for taps.
         if (dragging) {
             dragging = false;
 
-            pointerReleasedFlag = false;
+            releasePending = false;
         }
         System.out.println("released... x:" + pointX + " y:" + pointY);
 
