@@ -531,7 +531,7 @@ public final class GameApp extends BaseCanvas
     return localObject;
   }
 
-  private static byte[] readAll(InputStream inputStream) throws IOException {
+  static byte[] readAll(InputStream inputStream) throws IOException {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     byte[] buffer = new byte[256];
     int bytesRead = 0;

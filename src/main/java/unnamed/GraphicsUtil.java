@@ -702,17 +702,12 @@ public final class GraphicsUtil {
 
         xs = 0;
         try {
-            // The buffer doubles whenever it fills, so the whole file is read; it always keeps room
-            // for a closing CRLF and for b[z + 1]. A failed read keeps what was read before it.
-            int n;
-            while ((n = dis.read(b, total, b.length - total)) > 0) {
-                total += n;
-                if (b.length - total < 3) {
-                    byte[] more = new byte[b.length * 2];
-                    System.arraycopy(b, 0, more, 0, total);
-                    b = more;
-                }
-            }
+            // The whole file is read, into a buffer with room for a closing CRLF and for b[z + 1].
+            // A failed read leaves total at 0.
+            byte[] data = GameApp.readAll(dis);
+            b = new byte[data.length + 3];
+            System.arraycopy(data, 0, b, 0, data.length);
+            total = data.length;
             dis.close();
         } catch (IOException e) {
             System.out.println("total = dis.read(b);");
