@@ -8,7 +8,6 @@
 package engine.base;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameApp;
@@ -75,11 +74,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Height is read before setFullScreenMode, so initialHeight keeps the height from before
         // that call; width and height are then read again afterwards.
-        initialHeight = (short) ((Displayable) this).getHeight();
-        ((Canvas) this).setFullScreenMode(true);
+        initialHeight = (short) getHeight();
+        setFullScreenMode(true);
 
-        canvasWidth = (short) ((Displayable) this).getWidth();
-        canvasHeight = (short) ((Displayable) this).getHeight();
+        canvasWidth = (short) getWidth();
+        canvasHeight = (short) getHeight();
     }
 
     public final void run() {
@@ -146,13 +145,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // serviceRepaints makes paint finish before the frame is timed; while hidden, no
                 // paint is requested.
                 if (!hidden) {
-                    ((Canvas) this).repaint();
-                    ((Canvas) this).serviceRepaints();
+                    repaint();
+                    serviceRepaints();
                 }
                 // Example: a frame that takes 30 ms sleeps 70 ms, while one that takes 120 ms does
                 // not sleep. frameElapsed is measured again after the sleep.
-                if ((frameElapsed = System.currentTimeMillis() - frameStartTime) < (long) frameIntervalMs) {
-                    Geometry.sleepMillis((long) frameIntervalMs - frameElapsed);
+                if ((frameElapsed = System.currentTimeMillis() - frameStartTime) < frameIntervalMs) {
+                    Geometry.sleepMillis(frameIntervalMs - frameElapsed);
                 }
                 frameElapsed = System.currentTimeMillis() - frameStartTime;
             } catch (Exception ex) {
@@ -235,7 +234,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (keyCode == keySoftRight) {
             return 99;
         }
-        return ((Canvas) this).getGameAction(keyCode);
+        return getGameAction(keyCode);
     }
 
     /**
@@ -263,7 +262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (keyCode == keySoftRight) {
             return 99;
         }
-        return ((Canvas) this).getGameAction(keyCode);
+        return getGameAction(keyCode);
     }
 
     /**

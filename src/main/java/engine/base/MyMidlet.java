@@ -5,7 +5,6 @@
  */
 package engine.base;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -54,20 +53,20 @@ public class MyMidlet extends MIDlet implements CommandListener {
                 // Returning to the canvas sets full-screen mode again along with making it
                 // current.
                 Display.getDisplay(this).setCurrent(this.canvas);
-                ((Canvas) canvas).setFullScreenMode(true);
+                canvas.setFullScreenMode(true);
                 return;
             }
             if (c == clearCommand) {
                 if (currentForm == null) {
-                    currentForm = new Form(("LOG"), null);
+                    currentForm = new Form("LOG", null);
 
                     // The clear and back commands are created once and then reused, so the
                     // identity checks above match them on later calls.
                     currentForm.addCommand(clearCommand == null
-                            ? clearCommand = new Command(("\u6e05\u9664"), 4, 0)
+                            ? clearCommand = new Command("\u6e05\u9664", Command.OK, 0)
                             : clearCommand);
                     currentForm.addCommand(backCommand == null
-                            ? backCommand = new Command(("\u8fd4\u56de"), Command.BACK, 0)
+                            ? backCommand = new Command("\u8fd4\u56de", Command.BACK, 0)
                             : backCommand);
                     currentForm.setCommandListener(this);
 

@@ -25,7 +25,6 @@ public abstract class StatefulScreen {
             pendingState = -1;
             onStateChange(next);
             currentState = next;
-            System.currentTimeMillis();
             idleFrames = 0;
         } else {
             idleFrames++;
