@@ -28,7 +28,7 @@ public final class GameApp extends BaseCanvas
   public static boolean running = false;
   public static LobbyScreen session = null;
   public static boolean paused = false;
-  private static boolean useLocalServer = true;
+  private static boolean useGateway = true;
   // the WAP gateway; the system property gmc.gateway (host:port) points it elsewhere
   private static String gateway = System.getProperty("gmc.gateway") != null ? System.getProperty("gmc.gateway") : "10.0.0.172:80";
   public static GameApp instance;
@@ -50,7 +50,7 @@ public final class GameApp extends BaseCanvas
   public static int pageCount = 1;
   public static int currentPage = 1;
 
-  public static void start2(MIDlet paramMIDlet)
+  public static void start(MIDlet owner)
   {
     gameEngine = null;
 
@@ -65,7 +65,7 @@ public final class GameApp extends BaseCanvas
     GameCanvas.frameElapsed = 0L;
     GameCanvas.loopCount = 0;
     running = true;
-    midlet = paramMIDlet;
+    midlet = owner;
     gameEngine = new GameCanvas();
     instance = new GameApp();
     instance.pendingState = 100;
@@ -99,15 +99,15 @@ public final class GameApp extends BaseCanvas
     waiting = false;
   }
 
-  public static void setGame(int paramInt, String paramString1, String paramString2) {
-    gameId = paramInt;
-    key = paramString1;
-    secret = paramString2;
+  public static void setGame(int id, String gameKey, String gameSecret) {
+    gameId = id;
+    key = gameKey;
+    secret = gameSecret;
   }
 
-  public static void setScreenSize(int paramInt1, int paramInt2) {
-    GameCanvas.keySoftRight = paramInt1;
-    GameCanvas.keySoftLeft = paramInt2;
+  public static void setSoftKeys(int softRight, int softLeft) {
+    GameCanvas.keySoftRight = softRight;
+    GameCanvas.keySoftLeft = softLeft;
   }
 
   public static void loginWithRetry()
@@ -116,7 +116,7 @@ public final class GameApp extends BaseCanvas
       if (i != 0) {
         try {
           Thread.sleep(1000L);
-        } catch (InterruptedException localInterruptedException) {
+        } catch (InterruptedException ex) {
         }
       }
       currentUser = login();
@@ -130,78 +130,77 @@ public final class GameApp extends BaseCanvas
 
   private static UserInfo login() {
     UserInfo localUserInfo = null;
-    int i = 0;
+    boolean reached = false;
     try {
-      byte[] arrayOfByte = requestBytes("/op/games/" + gameId + "/auto_reg", null);
-      String localObject1 = new String(arrayOfByte, "UTF-8");
-      i = 1;
-      System.out.println((String)localObject1);
-      Object localObject2 = new ByteArrayInputStream(arrayOfByte);
+      byte[] reply = requestBytes("/op/games/" + gameId + "/auto_reg", null);
+      String text = new String(reply, "UTF-8");
+      reached = true;
+      System.out.println(text);
+      InputStream input = new ByteArrayInputStream(reply);
 
-      XmlParser localXmlParser = new XmlParser(new InputStreamReader((InputStream)localObject2, "UTF-8"));
+      XmlParser localXmlParser = new XmlParser(new InputStreamReader(input, "UTF-8"));
       localUserInfo = parseUser(localXmlParser);
 
-      ((InputStream)localObject2).close();
+      input.close();
       System.out.println("...Login over...");
-      if (extractStatus((String)localObject1).equals("0"))
+      if (extractStatus(text).equals("0"))
         return localUserInfo;
-      showMessage(extractMessage((String)localObject1));
+      showMessage(extractMessage(text));
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
-      if (i == 0)
+      if (!reached)
         showMessage(clientMessages[0]);
       else {
         showMessage(clientMessages[2]);
       }
-      GameCanvas.statusText = ("getLoginInfo:" + localException.getMessage());
-      localException.printStackTrace();
+      GameCanvas.statusText = ("getLoginInfo:" + ex.getMessage());
+      ex.printStackTrace();
     }
     return null;
   }
 
-  public static boolean verifyGame(int gameId)
+  public static boolean submitScore(int score)
   {
-    String contentString = "1065000000";
+    String smsNumber = "1065000000";
 
-    String str = "#";
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(str).append(key).append(str).append(gameId).append(str);
-    return Geometry.sendSms(contentString,localStringBuffer.toString());
+    String separator = "#";
+    StringBuffer text = new StringBuffer();
+    text.append(separator).append(key).append(separator).append(score).append(separator);
+    return Geometry.sendSms(smsNumber,text.toString());
   }
 
-  private static String extractMessage(String paramString)
+  private static String extractMessage(String response)
   {
-    String str1 = "<message>";
-    String str2 = paramString.substring(paramString.indexOf(str1) + str1.length(), paramString.indexOf("</message>"));
+    String tag = "<message>";
+    String message = response.substring(response.indexOf(tag) + tag.length(), response.indexOf("</message>"));
     for (int i = 0; i < serverErrors.length; i++) {
-      if (str2.equals(serverErrors[i])) {
-        str2 = clientMessages[i];
+      if (message.equals(serverErrors[i])) {
+        message = clientMessages[i];
         break;
       }
     }
-    return str2;
+    return message;
   }
 
-  private static String extractStatus(String paramString)
+  private static String extractStatus(String response)
   {
-    String str1 = "<status>";
-    return paramString.substring(paramString.indexOf(str1) + str1.length(), paramString.indexOf("</status>"));
+    String tag = "<status>";
+    return response.substring(response.indexOf(tag) + tag.length(), response.indexOf("</status>"));
   }
 
-  public static Vector getMoreGames(int paramInt1, int paramInt2) {
-    Vector localVector = null;
+  public static Vector getMoreGames(int pageNo, int pageSize) {
+    Vector games = null;
     try {
-      byte[] arrayOfByte = requestBytes("/op/games/" + gameId + "/gameStore/recommended_game_list", "pageNo=" + paramInt1 + "&pageSize=" + paramInt2);
-      System.out.println(new StringBuffer().append("getMoreGame").append(new String(arrayOfByte, "UTF-8")).toString());
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-      localVector = parseGames(localByteArrayInputStream);
-    } catch (Exception localException) {
-      GameCanvas.statusText = new StringBuffer().append("getMoreGame").append(localException.getMessage()).toString();
-      localException.printStackTrace();
-      localVector = new Vector();
+      byte[] reply = requestBytes("/op/games/" + gameId + "/gameStore/recommended_game_list", "pageNo=" + pageNo + "&pageSize=" + pageSize);
+      System.out.println(new StringBuffer().append("getMoreGame").append(new String(reply, "UTF-8")).toString());
+      games = parseGames(new ByteArrayInputStream(reply));
+    } catch (Exception ex) {
+      GameCanvas.statusText = new StringBuffer().append("getMoreGame").append(ex.getMessage()).toString();
+      ex.printStackTrace();
+      games = new Vector();
     }
-    return localVector;
+    return games;
   }
 
   private static Vector parseGames(InputStream paramInputStream)
@@ -209,7 +208,7 @@ public final class GameApp extends BaseCanvas
   {
     XmlParser localXmlParser = new XmlParser(new InputStreamReader(paramInputStream, "UTF-8"));
     Vector localVector = new Vector();
-    boolean bool = true;
+    boolean ok = true;
 
     while (localXmlParser.next() != 1) {
       switch (localXmlParser.eventType())
@@ -221,22 +220,22 @@ public final class GameApp extends BaseCanvas
         } else if (localXmlParser.name().equals("status")) {
           localXmlParser.next();
           if (!localXmlParser.text().equals("0")) {
-            bool = false;
+            ok = false;
           }
         } else if (localXmlParser.name().equals("message")) {
           localXmlParser.next();
-          if (!bool) {
+          if (!ok) {
             showMessage(localXmlParser.text());
             return localVector;
           }
         }
         else if (localXmlParser.name().equals("gameInfo")) {
           try {
-            GameInfo localObject = parseGameInfo(localXmlParser);
-            localVector.addElement(localObject);
-          } catch (Exception localException2) {
-            GameCanvas.statusText = new StringBuffer().append("parseGameNesting: ").append(localException2.getMessage()).toString();
-            localException2.printStackTrace();
+            GameInfo game = parseGameInfo(localXmlParser);
+            localVector.addElement(game);
+          } catch (Exception ex) {
+            GameCanvas.statusText = new StringBuffer().append("parseGameNesting: ").append(ex.getMessage()).toString();
+            ex.printStackTrace();
           }
         }
         else if (((localXmlParser.name().equals("users")) || (localXmlParser.name().equals("highScores")) || (localXmlParser.name().equals("applyList")) || (localXmlParser.name().equals("comments")) || (localXmlParser.name().equals("challengers")) || (localXmlParser.name().equals("movements")) || (localXmlParser.name().equals("gameList"))) && (localXmlParser.depth() >= 2))
@@ -375,25 +374,25 @@ public final class GameApp extends BaseCanvas
     return localGameInfo;
   }
 
-  private static byte[] requestBytes(String paramString1, String paramString2) {
-    byte[] arrayOfByte = fetchBytes(paramString1, paramString2);
-    if (arrayOfByte == null)
+  private static byte[] requestBytes(String uri, String params) {
+    byte[] reply = fetchBytes(uri, params);
+    if (reply == null)
     {
       try {
         Thread.sleep(1000L);
-      } catch (InterruptedException localInterruptedException) {
-        localInterruptedException.printStackTrace();
+      } catch (InterruptedException ex) {
+        ex.printStackTrace();
       }
 
-      arrayOfByte = fetchBytes(paramString1, paramString2);
+      reply = fetchBytes(uri, params);
     }
-    return arrayOfByte;
+    return reply;
   }
 
   private static byte[] fetchBytes(String uri, String params)
   {
-    HttpConnection localHttpConnection = null;
-    InputStream localInputStream = null;
+    HttpConnection connection = null;
+    InputStream input = null;
     GameCanvas.statusText = "getHttpBytes_data:0";
     try
     {
@@ -404,7 +403,7 @@ public final class GameApp extends BaseCanvas
       }
       HttpConnection openedConnection;
       // go through the WAP gateway and name the real host in a header
-      if (useLocalServer) {
+      if (useGateway) {
         if (params == null) {
           System.out.println("http://" + gateway + "/" + "cmgcenter" + uri);
           openedConnection = (HttpConnection)Connector.open("http://" + gateway + "/" + "cmgcenter" + uri);
@@ -436,32 +435,31 @@ public final class GameApp extends BaseCanvas
       if ((currentUser != null) && (currentUser.userId != null)) {
         openedConnection.setRequestProperty("UID", currentUser.userId);
       }
-      localHttpConnection = openedConnection;
+      connection = openedConnection;
 
       GameCanvas.statusText = "getHttpBytes_data:1";
-      localInputStream = localHttpConnection.openInputStream();
-      boolean bool; if (localHttpConnection.getHeaderField("Content-Type").indexOf("application/octet-stream") != -1)
+      input = connection.openInputStream();
+      if (connection.getHeaderField("Content-Type").indexOf("application/octet-stream") != -1)
       {
         GameCanvas.statusText = "getHttpBytes_data:2";
-        byte[] arrayOfByte = readAll(localInputStream);
-        bool = "1003".equals(extractStatus(new String(arrayOfByte, "UTF-8")));
+        byte[] reply = readAll(input);
         // status 1003: log in again before handing back the response
-        if (bool) {
+        if ("1003".equals(extractStatus(new String(reply, "UTF-8")))) {
           loginWithRetry();
         }
-        return arrayOfByte;
+        return reply;
       }
-    } catch (Exception localException) {
+    } catch (Exception ex) {
     }
     finally {
-      if (localHttpConnection != null) {
+      if (connection != null) {
         try {
-          if (localInputStream != null) {
-            localInputStream.close();
+          if (input != null) {
+            input.close();
           }
-          localHttpConnection.close();
-        } catch (IOException localIOException4) {
-          localIOException4.printStackTrace();
+          connection.close();
+        } catch (IOException ex) {
+          ex.printStackTrace();
         }
       }
     }
@@ -473,26 +471,25 @@ public final class GameApp extends BaseCanvas
     if ((params == null) || ("".equals(params))) {
       return "";
     }
-    String localObject1 = "";
+    String encoded = "";
     String[] parts = Geometry.splitString(params, "&");
-    int length = parts.length;
-    for (int i = 0; i < length; i++) {
-      localObject1 = localObject1 + UrlEncoder.encode(parts[i], "UTF-8") + "&";
+    for (int i = 0; i < parts.length; i++) {
+      encoded = encoded + UrlEncoder.encode(parts[i], "UTF-8") + "&";
     }
 
-    return localObject1.substring(0, localObject1.length() - 1);
+    return encoded.substring(0, encoded.length() - 1);
   }
 
-  public static Image loadImage(String paramString)
+  public static Image loadImage(String imageUrl)
   {
-    return fetchImage(paramString);
+    return fetchImage(imageUrl);
   }
 
   private static Image fetchImage(String imageUrl)
   {
-    Image localObject = null;
-    String[] arrayOfString = Geometry.splitUrl(imageUrl);
-    if (arrayOfString == null) {
+    Image image = null;
+    String[] hostAndPath = Geometry.splitUrl(imageUrl);
+    if (hostAndPath == null) {
       return null;
     }
 
@@ -500,35 +497,35 @@ public final class GameApp extends BaseCanvas
     InputStream inputStream = null;
     try {
       System.out.println("get img " + imageUrl);
-      System.out.println("http://" + gateway + arrayOfString[1]);
-      System.out.println(arrayOfString[0]);
-      connection = (HttpConnection)Connector.open("http://" + gateway + arrayOfString[1]);
-      connection.setRequestProperty("X-Online-Host", arrayOfString[0]);
+      System.out.println("http://" + gateway + hostAndPath[1]);
+      System.out.println(hostAndPath[0]);
+      connection = (HttpConnection)Connector.open("http://" + gateway + hostAndPath[1]);
+      connection.setRequestProperty("X-Online-Host", hostAndPath[0]);
       connection.setRequestProperty("Accept", "*/*");
       inputStream = connection.openInputStream();
       byte[] imageBytes = readAll(inputStream);
-      localObject = Image.createImage(imageBytes, 0, imageBytes.length);
+      image = Image.createImage(imageBytes, 0, imageBytes.length);
     }
-    catch (Exception localException) {
-      GameCanvas.statusText = (imageUrl + localException.getMessage());
-      localException.printStackTrace();
+    catch (Exception ex) {
+      GameCanvas.statusText = (imageUrl + ex.getMessage());
+      ex.printStackTrace();
     } finally {
       if (inputStream != null) {
         try {
           inputStream.close();
-        } catch (IOException localException3) {
-          localException3.printStackTrace();
+        } catch (IOException ex) {
+          ex.printStackTrace();
         }
       }
 
       if (connection != null)
         try {
           connection.close();
-        } catch (IOException localException4) {
-          localException4.printStackTrace();
+        } catch (IOException ex) {
+          ex.printStackTrace();
         }
     }
-    return localObject;
+    return image;
   }
 
   static byte[] readAll(InputStream inputStream) throws IOException {
@@ -538,25 +535,23 @@ public final class GameApp extends BaseCanvas
     while ((bytesRead = inputStream.read(buffer)) != -1) {
       baos.write(buffer, 0, bytesRead);
     }
-    byte[] result = baos.toByteArray();
-    return result;
+    return baos.toByteArray();
   }
 
-  private static String signRequest(String paramString1, String paramString2)
+  private static String signRequest(String uri, String params)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append(paramString1);
-    localStringBuffer.append("+");
-    localStringBuffer.append(secret);
-    if (paramString2 != null) {
-      localStringBuffer.append("+" + "GET" + "+");
-      localStringBuffer.append(paramString2);
+    StringBuffer text = new StringBuffer();
+    text.append(uri);
+    text.append("+");
+    text.append(secret);
+    if (params != null) {
+      text.append("+" + "GET" + "+");
+      text.append(params);
     } else {
-      localStringBuffer.append("+" + "GET" + "+");
+      text.append("+" + "GET" + "+");
     }
 
-    String str = HashUtil.digest(XmlParser.hmacSign(localStringBuffer.toString(), secret + "&"));
-    return str;
+    return HashUtil.digest(XmlParser.hmacSign(text.toString(), secret + "&"));
   }
 
   public static void setScreen(Widget screen)
@@ -573,21 +568,19 @@ public final class GameApp extends BaseCanvas
       new SessionThread(this).start();
       break;
     case 99:
-      MenuScreen menuScreen = new MenuScreen();
-      screens[0] = menuScreen;
+      screens[0] = new MenuScreen();
       break;
     case 100:
       do
         try
         {
           Thread.sleep(100L);
-        } catch (InterruptedException actionHandler) {
-          actionHandler.printStackTrace();
+        } catch (InterruptedException ex) {
+          ex.printStackTrace();
         }
       while (GameCanvas.initialHeight == GameCanvas.canvasHeight);
 
-      ButtonScreen gameScreen = new ButtonScreen();
-      screens[0] = gameScreen;
+      screens[0] = new ButtonScreen();
     }
 
   }
@@ -659,15 +652,15 @@ public final class GameApp extends BaseCanvas
     screens[1] = dialog;
   }
 
-  private static ItemList buildTextContent(String paramString, int paramInt) {
-    Font localFont = Fonts.smallFont;
-    ListMenu localTextBlock = new ListMenu();
-    localTextBlock.font2 = localFont;
-    String[] arrayOfString = Geometry.wrapText(paramString, localFont, paramInt);
-    if (arrayOfString.length > 0)
-      for (int i = 0; i < arrayOfString.length; i++)
-        localTextBlock.addLabel(arrayOfString[i]).font = localFont;
-    return localTextBlock;
+  private static ItemList buildTextContent(String message, int width) {
+    Font font = Fonts.smallFont;
+    ListMenu content = new ListMenu();
+    content.font2 = font;
+    String[] lines = Geometry.wrapText(message, font, width);
+    if (lines.length > 0)
+      for (int i = 0; i < lines.length; i++)
+        content.addLabel(lines[i]).font = font;
+    return content;
   }
 
   public final void update() {
@@ -682,26 +675,26 @@ public final class GameApp extends BaseCanvas
       }
     }
     if (!waiting) {
-      Object localObject;
+      Widget screen;
       for (int i = screens.length - 1; i >= 0; i--) {
-        localObject = screens[i];
-        if ((localObject != null) && (((Widget)localObject).visible))
+        screen = screens[i];
+        if ((screen != null) && (screen.visible))
         {
-          ((Widget)localObject).tick();
+          screen.tick();
           break;
         }
       }
 
       if ((GameCanvas.pointerPressedFlag) || (GameCanvas.pointerReleasedFlag)) {
         for (int i = screens.length - 1; i >= 0; i--) {
-          localObject = screens[i];
-          if ((localObject != null) && (((Widget)localObject).visible)) {
+          screen = screens[i];
+          if ((screen != null) && (screen.visible)) {
             if (GameCanvas.pointerPressedFlag) {
               System.out.println("+++++++++++++RuoLianWang pointerPressed");
-              ((Widget)localObject).update();
+              screen.update();
             } else if (GameCanvas.pointerReleasedFlag) {
               System.out.println("+++++++++++++RuoLianWang pointerReleased");
-              ((Widget)localObject).onInput();
+              screen.onInput();
             }
 
             return;

@@ -9,12 +9,12 @@ public final class ResultScreen extends GameBase {
     private boolean submitted;
 
     /**
-     * -6 and -7 are passed as the screen size arguments, the same codes handleKey reads as the
-     * left and right soft keys.
+     * -6 and -7 are passed as the game center's soft-key codes, the same codes handleKey reads as
+     * the left and right soft keys.
      */
-    public ResultScreen(int gameId, String gameName, String gameInfo) {
-        GameApp.setGame(gameId, gameName, gameInfo);
-        GameApp.setScreenSize(-6, -7);
+    public ResultScreen(int gameId, String key, String secret) {
+        GameApp.setGame(gameId, key, secret);
+        GameApp.setSoftKeys(-6, -7);
         GameApp.loginWithRetry();
     }
 
@@ -22,7 +22,7 @@ public final class ResultScreen extends GameBase {
         // When the stage is ready the app is started; otherwise login is retried and no start
         // happens on this call.
         if (Stage.isReady()) {
-            GameApp.start2(FishingGame.midlet);
+            GameApp.start(FishingGame.midlet);
         } else {
             GameApp.loginWithRetry();
         }
@@ -66,10 +66,10 @@ public final class ResultScreen extends GameBase {
 
     public final void handleKey(int key) {
         if (showing) {
-            // Left soft key submits once; submitted then blocks a second verifyGame call until the
+            // Left soft key submits once; submitted then blocks a second submitScore call until the
             // right soft key closes the dialog.
             if (key == -6 && !submitted) {
-                GameApp.verifyGame(score);
+                GameApp.submitScore(score);
                 submitted = true;
             } else if (key == -7) {
                 // Closing also clears submitted, so the next showing offers submission again.
