@@ -96,7 +96,7 @@ public class Container extends Widget {
 	 */
 	public final boolean isPointerOver() {
 
-		return Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY,
+		return Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY,
 				this.innerX, this.innerY, this.innerWidth, this.innerHeight);
 	}
 }

@@ -39,12 +39,12 @@ public final class Fonts {
     }
 
     public static boolean isCenterHit() {
-        return Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY,
+        return Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY,
                 0, 0, 0, 0);
     }
 
     public static boolean isOriginHit() {
-        return Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY,
+        return Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY,
                 0, 0, 0, 0);
     }
 }

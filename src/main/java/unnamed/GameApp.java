@@ -655,7 +655,7 @@ public final class GameApp extends BaseCanvas
   private static ItemList buildTextContent(String message, int width) {
     Font font = Fonts.smallFont;
     ListMenu content = new ListMenu();
-    content.font2 = font;
+    content.itemFont = font;
     String[] lines = Geometry.wrapText(message, font, width);
     if (lines.length > 0)
       for (int i = 0; i < lines.length; i++)

@@ -44,9 +44,9 @@ public final class Geometry {
         }
         return thumb;
     }
-    public static boolean rectsIntersect(int x1, int y1, int x2, int y2, int w2,
-            int h2) {
-        if (x1 < x2 + w2 && x2 < x1 && y1 < y2 + h2 && y2 < y1) {
+    public static boolean isPointInRect(int px, int py, int x, int y, int w,
+            int h) {
+        if (px < x + w && x < px && py < y + h && y < py) {
             return true;
         }
         return false;

@@ -20,7 +20,7 @@ public final class HighlightedItem extends Label {
         drawText(graphics);
     }
 
-    public final void fillBox(Graphics g, int i) {
+    public final void fillBox(Graphics g, int color) {
         g.setColor(5876190);
         g.fillRect(textX, textY, width, height);
     }

@@ -13,9 +13,9 @@ public class ItemList extends Widget {
     public boolean allowNone;
     public boolean wrap = true;
     public boolean selectFirst = true;
-    public boolean animate = fillSelection;
+    public boolean fireSideKeys = fillSelection;
     public boolean clipping = true;
-    public Font font2;
+    public Font itemFont;
 
     private static Font defaultFont = Fonts.defaultFont;
     /**
@@ -52,7 +52,7 @@ public class ItemList extends Widget {
     public ItemList() {
         clearKeys();
 
-        font2 = defaultFont;
+        itemFont = defaultFont;
         // Both fields start as the same Vector. Adding to items also changes what clampSelection
         // and the selection code see as visible.
         items = visibleItems = new Vector();
@@ -61,8 +61,8 @@ public class ItemList extends Widget {
     private Label createItem(String text) {
         Label item = new Label();
         item.text = text;
-        item.width = font2.stringWidth(text);
-        item.height = font2.getHeight();
+        item.width = itemFont.stringWidth(text);
+        item.height = itemFont.getHeight();
         return item;
     }// end func
 
@@ -212,7 +212,7 @@ public class ItemList extends Widget {
 
 
     public void paintItem(Label item, Graphics g) {
-        g.setFont(font2);
+        g.setFont(itemFont);
 
         if (fillSelection) {
             if (selectedItem == item)
@@ -388,7 +388,7 @@ public class ItemList extends Widget {
     public final boolean isPointerOver() {
         ItemList list;
         list = this;
-        if (Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY, list.originX, 
+        if (Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY, list.originX, 
         		list.originY, list.contentWidth, list.viewHeight)) {
             return true;
         }
@@ -412,7 +412,7 @@ public class ItemList extends Widget {
         int pX = GameCanvas.pointerX - GameCanvas.currentGraphics.getTranslateX() - originX;
         int baseY = GameCanvas.pointerY - GameCanvas.currentGraphics.getTranslateY() - originY;
         //检查点在列表中,需要利用窗口中的坐标
-        if (!Geometry.rectsIntersect(pX, baseY, 0, 0, contentWidth, viewHeight))
+        if (!Geometry.isPointInRect(pX, baseY, 0, 0, contentWidth, viewHeight))
             return;
 
         //这里的要获取坐标要加上滚动的距离
@@ -426,7 +426,7 @@ public class ItemList extends Widget {
         for (short idx = 0; idx < visibleItems.size(); idx++) {
             Label item = (Label) visibleItems.elementAt(idx);
             if (fillSelection) {
-                if (Geometry.rectsIntersect(pX, pY, 0, item.textY, contentWidth, item.height)) {
+                if (Geometry.isPointInRect(pX, pY, 0, item.textY, contentWidth, item.height)) {
                     selected = true;
                     selIdx = idx;
                     break;
@@ -500,7 +500,7 @@ public class ItemList extends Widget {
     public final void paint(Graphics g) {
         ItemList list = this;
         boolean isTouching;
-        isTouching = Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY,
+        isTouching = Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY,
                 list.originX, list.originY, list.contentWidth, list.viewHeight);
         //　first touch
         if (isTouching) {
@@ -616,14 +616,14 @@ public class ItemList extends Widget {
          }// end switch
          
          // 左右键触发对应的事件
-         if( list.animate ) {
+         if( list.fireSideKeys ) {
              switch (keyCode) {
                  case 2: // 左
                      list.fire(false, list.leftKey);
                      break;
 
                  case 5: // 右
-                     list.fire(false, list.downKey);
+                     list.fire(false, list.rightKey);
                      // Returns here, unlike the left branch. Nothing follows in the method, so
                      // both end the same way.
                      return;

@@ -72,12 +72,12 @@ public final class ItemListScreen extends ItemList {
 	}
 	
 	public final void update() {		
-		scrollUp();
+		clearNestedSelection();
 		super.update();
 	}
 	
 	public final void onInput() {
-		scrollUp();
+		clearNestedSelection();
 		super.onInput();
 	}
 	
@@ -85,7 +85,7 @@ public final class ItemListScreen extends ItemList {
 	 * Clears the nested selection to -1 before pointer handling, so the touch decides the
 	 * selection afresh.
 	 */
-	private void scrollUp() {
+	private void clearNestedSelection() {
 		Label gameItem;
 		if ((gameItem = getSelectedItem()) == null) {
 			return;
@@ -98,7 +98,7 @@ public final class ItemListScreen extends ItemList {
 	}
 	
 	public final void paintItem(final Label item, final Graphics bufScreen) {
-		bufScreen.setFont(font2);
+		bufScreen.setFont(itemFont);
 
         if (fillSelection) {
             if (selectedItem == item){

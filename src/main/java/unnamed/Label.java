@@ -70,7 +70,7 @@ public class Label extends Widget {
 
 	public final boolean contains(int px, int py) {
 
-		return Geometry.rectsIntersect(px, py, this.textX, this.textY,
+		return Geometry.isPointInRect(px, py, this.textX, this.textY,
 				this.width, this.height);
 	}
 
@@ -79,7 +79,7 @@ public class Label extends Widget {
 	 * lies inside the label box.
 	 */
 	public void onInput() {
-		if (Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY,
+		if (Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY,
 				this.textX, this.textY, this.width, this.height)) {
 			System.out.println("**********baseItem has pressed*********************");
 			if (this.listener != null) {
@@ -97,7 +97,7 @@ public class Label extends Widget {
 
 	public final boolean isPointerOver() {
 
-		return Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY,
+		return Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY,
 				this.textX, this.textY, this.width, this.height);
 	}
 }

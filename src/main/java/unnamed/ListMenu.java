@@ -21,10 +21,9 @@ public final class ListMenu extends ItemList {
     public ListMenu() {
 
         fillSelection = false;
-        animate = false;
+        fireSideKeys = false;
         visibleItems = new Vector();
-        font2 = Fonts.defaultFont;
-        animate=  false;
+        itemFont = Fonts.defaultFont;
 
     }
 
@@ -89,7 +88,7 @@ public final class ListMenu extends ItemList {
             x = GameCanvas.pointerX - originX;
             y = GameCanvas.pendingTapY - originY - paddingTop;
             GameCanvas.pendingTapY = -1;
-            if (!Geometry.rectsIntersect(x,y, 0, 0, contentWidth, viewHeight)) {
+            if (!Geometry.isPointInRect(x,y, 0, 0, contentWidth, viewHeight)) {
 
 
                 return;
@@ -102,7 +101,7 @@ public final class ListMenu extends ItemList {
             // by scrollY into content coordinates.
             x = GameCanvas.pointerX - GameCanvas.currentGraphics.getTranslateX() - originX;
             y = GameCanvas.pointerY - GameCanvas.currentGraphics.getTranslateY() - originY;
-            if (!Geometry.rectsIntersect(x,y, 0, 0, contentWidth, viewHeight)) {
+            if (!Geometry.isPointInRect(x,y, 0, 0, contentWidth, viewHeight)) {
 
 
                 return;
@@ -117,7 +116,7 @@ public final class ListMenu extends ItemList {
             Label it = (Label) visibleItems.elementAt(i);
 
             if (this.fillSelection) {
-                if (Geometry.rectsIntersect(x, y, 0, it.textY, contentWidth, it.height)) {
+                if (Geometry.isPointInRect(x, y, 0, it.textY, contentWidth, it.height)) {
                     pIdx = i;
                     break;
                 }

@@ -87,7 +87,7 @@ public final class LobbyScreen extends MenuScreen {
                 _menu.paddingLeft = 2;
                 _menu.paddingBottom = 2;
                 _menu.paddingTop = 2;
-                _menu.font2 = Fonts.smallFont;
+                _menu.itemFont = Fonts.smallFont;
                 _menu.clipping = false;
                 // The menu is attached before it is filled so it has bounds and contentWidth for
                 // wrapping. It is attached again afterwards so the row height follows the menu's
@@ -120,7 +120,7 @@ public final class LobbyScreen extends MenuScreen {
                 _menu.paddingLeft = 2;
                 _menu.paddingBottom = 6;
                 _menu.paddingTop = 6;
-                _menu.font2 = Fonts.smallFont;
+                _menu.itemFont = Fonts.smallFont;
                 _menu.clipping = false;
 
                 _item.attachContent(_menu);

@@ -32,7 +32,7 @@ public class MenuScreen extends Container implements ActionHandler {
 		// These are indexes into softKeys; index 0 is an empty label, so only the right key shows
 		// text.
 		leftKey = 0;
-		downKey = 1;
+		rightKey = 1;
 	}
 
 	public void paintBackground(Graphics g) {
@@ -52,7 +52,7 @@ public class MenuScreen extends Container implements ActionHandler {
 		softkeyY = this.height - 25;
 		g.setColor(0xffffff);
 		// Anchor 24 is TOP|RIGHT, so the label ends 9 px from the right edge.
-		g.drawString(this.softKeys[this.downKey], this.width - 9, softkeyY + (25 - g.getFont().getHeight() >> 1), 24);
+		g.drawString(this.softKeys[this.rightKey], this.width - 9, softkeyY + (25 - g.getFont().getHeight() >> 1), 24);
 		/**
 		 * 绘制左按键 left softKeys
 		 */
@@ -66,7 +66,7 @@ public class MenuScreen extends Container implements ActionHandler {
 	protected final void drawRightSoftKey(Graphics g) {
 		int softkeyY = this.height - 25;
 		g.setColor(0xffffff);
-		g.drawString(this.softKeys[this.downKey], this.width - 9, softkeyY + (25 - g.getFont().getHeight() >> 1), 24);
+		g.drawString(this.softKeys[this.rightKey], this.width - 9, softkeyY + (25 - g.getFont().getHeight() >> 1), 24);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class MenuScreen extends Container implements ActionHandler {
 		// children.
 		if (GameCanvas.pointerY > GameCanvas.canvasHeight - 25) {
 			// Hit box spans the label width plus 10 px, 30 px tall, anchored at the bottom-right.
-			if (Geometry.rectsIntersect(GameCanvas.pointerX, GameCanvas.pointerY, GameCanvas.canvasWidth
+			if (Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY, GameCanvas.canvasWidth
 					- Fonts.defaultFont.stringWidth("返回游戏") - 9, GameCanvas.canvasHeight - 25,
 					Fonts.defaultFont.stringWidth("返回游戏") + 10, 30)) {
 				if ("返回游戏".equals(softKeys[1])) {

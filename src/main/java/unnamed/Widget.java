@@ -15,9 +15,9 @@ public class Widget {
 	private boolean fireOnce = true;
 	public int okKey = 1;
 	public int upKey = 2;
-	public int downKey = -2;
+	public int rightKey = -2;
 	public int leftKey = -3;
-	private int softKey = -2;
+	private int fireKey = -2;
 	public boolean primaryKeys = true;
 	public ActionHandler listener;
 
@@ -41,7 +41,7 @@ public class Widget {
 	public void onInput() {
 
 		if (Fonts.isCenterHit()) {
-			this.fire(false, this.downKey);
+			this.fire(false, this.rightKey);
 		} else if (Fonts.isOriginHit()) {
 			this.fire(false, this.leftKey);
 		}
@@ -71,23 +71,23 @@ public class Widget {
 
 		switch (key) {
 		case 8:
-			this.fire(false, this.softKey);
+			this.fire(false, this.fireKey);
 			return;
 		case 98:
 			this.fire(false, this.leftKey);
 			break;
 		case 99:
-			this.fire(false, this.downKey);
+			this.fire(false, this.rightKey);
 			return;
 		default:
 		}
 	}
 
 	/**
-	 * After this call, fire ignores the cleared directions. softKey is not cleared.
+	 * After this call, fire ignores the cleared directions. fireKey is not cleared.
 	 */
 	public final void clearKeys() {
-		this.leftKey = this.downKey = this.okKey = this.upKey = -1;
+		this.leftKey = this.rightKey = this.okKey = this.upKey = -1;
 	}
 
 	public boolean isPointerOver() {
