@@ -2,26 +2,20 @@ package unnamed;
 
 public class Popup {
     
-    int posX;
-    int posY;
-    int offsetX;
-    int offsetY;
-    int extentX;
-    int extentY;
+    int type;
+    int value;
+    int x;
+    int y;
+    int speed;
+    int phase;
 
-    public Popup(int x, int y, int offx, int offy, int exx, int exy) {
-        this.posX = 0;
-        this.posY = 0;
-        this.offsetX = 0;
-        this.offsetY = 0;
-        this.extentX = 0;
-        this.extentY = 0;
-        this.posX = x;
-        this.posY = y;
-        this.offsetX = offx;
-        this.offsetY = offy;
-        this.extentX = exx;
-        this.extentY = exy;
+    public Popup(int type, int value, int x, int y, int speed, int phase) {
+        this.type = type;
+        this.value = value;
+        this.x = x;
+        this.y = y;
+        this.speed = speed;
+        this.phase = phase;
     }
 
     public Popup() {

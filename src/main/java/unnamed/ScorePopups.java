@@ -22,7 +22,8 @@ public final class ScorePopups {
 
     /**
      * Every popup is created with type 2 whatever the type argument is, so only the falling branch
-     * ever runs for these; x drifts by -5..5 per frame and speed starts at randomInt(-15, -25).
+     * ever runs for these; x drifts by speed, -5..5 per frame, and phase starts at
+     * randomInt(-15, -25).
      */
     public static void addPopup(int score, int x, int y, int type) {
         popups.addElement(new Popup(2, score, x, y,
@@ -34,27 +35,27 @@ public final class ScorePopups {
         for (i = 0; i < popups.size(); ++i) {
             // All three loops call every Popup field by index, so a popup removed in one loop is
             // absent from the loops after it.
-            switch (((Popup) popups.elementAt(i)).posX) {
+            switch (((Popup) popups.elementAt(i)).type) {
                 case 0:
-                    if (((Popup) popups.elementAt(i)).extentX > 0) {
-                        --((Popup) popups.elementAt(i)).extentX;
+                    if (((Popup) popups.elementAt(i)).speed > 0) {
+                        --((Popup) popups.elementAt(i)).speed;
                     } else {
                         popups.removeElementAt(i);
                     }
                     break;
 
                 case 1:
-                    switch (((Popup) popups.elementAt(i)).extentY) {
+                    switch (((Popup) popups.elementAt(i)).phase) {
                         case 0:
-                            ((Popup) popups.elementAt(i)).offsetY -=
-                                    ((Popup) popups.elementAt(i)).extentX;
-                            ((Popup) popups.elementAt(i)).extentX -= 2;
+                            ((Popup) popups.elementAt(i)).y -=
+                                    ((Popup) popups.elementAt(i)).speed;
+                            ((Popup) popups.elementAt(i)).speed -= 2;
                             break;
 
                         case 1:
-                            ((Popup) popups.elementAt(i)).offsetY -=
-                                    ((Popup) popups.elementAt(i)).extentX * 5;
-                            ++((Popup) popups.elementAt(i)).extentX;
+                            ((Popup) popups.elementAt(i)).y -=
+                                    ((Popup) popups.elementAt(i)).speed * 5;
+                            ++((Popup) popups.elementAt(i)).speed;
                             break;
                     }
                     break;
@@ -62,36 +63,36 @@ public final class ScorePopups {
                 // Phase counts frames here, so y falls faster each frame: with phase 1, 2, 3 the
                 // drop totals 1, 3, 6 pixels.
                 case 2:
-                    ++((Popup) popups.elementAt(i)).extentY;
-                    ((Popup) popups.elementAt(i)).offsetY +=
-                            ((Popup) popups.elementAt(i)).extentY;
-                    ((Popup) popups.elementAt(i)).offsetX +=
-                            ((Popup) popups.elementAt(i)).extentX;
+                    ++((Popup) popups.elementAt(i)).phase;
+                    ((Popup) popups.elementAt(i)).y +=
+                            ((Popup) popups.elementAt(i)).phase;
+                    ((Popup) popups.elementAt(i)).x +=
+                            ((Popup) popups.elementAt(i)).speed;
                     break;
             }
 
         }
 
         for (i = 0; i < popups.size(); ++i) {
-            switch (((Popup) popups.elementAt(i)).posX) {
+            switch (((Popup) popups.elementAt(i)).type) {
                 case 0:
-                    if (((Popup) popups.elementAt(i)).extentX > 0) {
-                        --((Popup) popups.elementAt(i)).extentX;
+                    if (((Popup) popups.elementAt(i)).speed > 0) {
+                        --((Popup) popups.elementAt(i)).speed;
                     } else {
                         popups.removeElementAt(i);
                     }
                     break;
 
                 case 1:
-                    switch (((Popup) popups.elementAt(i)).extentY) {
+                    switch (((Popup) popups.elementAt(i)).phase) {
                         case 0:
-                            if (((Popup) popups.elementAt(i)).extentX <= 0) {
-                                ((Popup) popups.elementAt(i)).extentY = 1;
+                            if (((Popup) popups.elementAt(i)).speed <= 0) {
+                                ((Popup) popups.elementAt(i)).phase = 1;
                             }
                             break;
 
                         case 1:
-                            if (((Popup) popups.elementAt(i)).extentX >= 5) {
+                            if (((Popup) popups.elementAt(i)).speed >= 5) {
                                 popups.removeElementAt(i);
                             }
                         default:
@@ -100,7 +101,7 @@ public final class ScorePopups {
                     break;
 
                 case 2:
-                    if (((Popup) popups.elementAt(i)).offsetY >=
+                    if (((Popup) popups.elementAt(i)).y >=
                             FishingGame.screenHeight) {
                         // A removal shifts the next popup into slot i, and the loop's ++i then
                         // skips it until the next frame.
@@ -114,9 +115,9 @@ public final class ScorePopups {
         // The digit strip is taken as ten equal cells, so each digit is getWidth()/10 wide and is
         // clipped by shifting the source left by cell width times the digit.
         for (i = 0; i < popups.size(); ++i) {
-            int score = ((Popup) popups.elementAt(i)).posY;
-            int x = ((Popup) popups.elementAt(i)).offsetX;
-            int y = ((Popup) popups.elementAt(i)).offsetY;
+            int score = ((Popup) popups.elementAt(i)).value;
+            int x = ((Popup) popups.elementAt(i)).x;
+            int y = ((Popup) popups.elementAt(i)).y;
             int d = score;
             int c = GraphicsUtil.digitCount(score);
 
