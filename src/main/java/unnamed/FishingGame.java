@@ -162,7 +162,7 @@ public final class FishingGame extends Canvas {
         hero.update(stage);
         // The camera keeps the boat in the middle of the screen, within the two-tile map.
         int mapWidth = stage.tiles[0][0].getWidth() * 2;
-        stage.cursorX = Math.min(0, Math.max(screenWidth - mapWidth, screenWidth / 2 - hero.heroX));
+        stage.offsetX = Math.min(0, Math.max(screenWidth - mapWidth, screenWidth / 2 - hero.heroX));
         // A hook that went under water and has come back up lands a catch.
         if (hero.hookTip.y > hero.waterY) {
             hookInWater = true;
@@ -170,12 +170,12 @@ public final class FishingGame extends Canvas {
             hookInWater = false;
             hero.chargeLevel++;
             score += 10;
-            ScorePopups.addPopup(10, hero.heroX + stage.cursorX, hero.waterY - 40, 2);
+            ScorePopups.addPopup(10, hero.heroX + stage.offsetX, hero.waterY - 40, 2);
         }
         if (hasRod && hero.inputEnabled && hero.ropeLength > 0
-                && GraphicsUtil.isCollide(hero.hookTip.x - stage.cursorX, hero.hookTip.y, hero.hookImage.getWidth() / 2,
+                && GraphicsUtil.isCollide(hero.hookTip.x - stage.offsetX, hero.hookTip.y, hero.hookImage.getWidth() / 2,
                         hero.driverPos.x, hero.driverPos.y, hero.mirroredDriver.getHeight() / 2)) {
-            GraphicsUtil.setSpriteSpeed(hero.heroSprite, Hero.ANIM_FAIL);
+            GraphicsUtil.setSpriteAnimation(hero.heroSprite, Hero.ANIM_FAIL);
             hero.inputEnabled = false;
             hero.paused = true;
         }
@@ -202,7 +202,7 @@ public final class FishingGame extends Canvas {
         } else {
             for (int r = 0; r < stage.tiles.length; r++) {
                 for (int c = 0; c < stage.tiles[r].length; c++) {
-                    GraphicsUtil.drawImage(g, stage.tiles[r][c], r * stage.tiles[0][0].getWidth() + stage.cursorX,
+                    GraphicsUtil.drawImage(g, stage.tiles[r][c], r * stage.tiles[0][0].getWidth() + stage.offsetX,
                             c * stage.tiles[0][0].getHeight());
                 }
             }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Animated sprite read from a .sprite text file: the first line holds the frame width and height,
  * each further line the frame count of one animation. Animation n is row n of the image, its frames
- * from left to right. The position is the sprite's centre; getFrame is the animation playing.
+ * from left to right. The position is the sprite's centre; getAnimation is the animation playing.
  */
 public final class GameSprite {
 
@@ -52,14 +52,14 @@ public final class GameSprite {
     /**
      * Starts the given animation from its first frame; the one already playing keeps running.
      */
-    public void setSpeed(int animation) {
+    public void setAnimation(int animation) {
         if (this.animation != animation) {
             this.animation = animation;
             sequenceIndex = 0;
         }
     }
 
-    public int getFrame() {
+    public int getAnimation() {
         return animation;
     }
 

@@ -800,16 +800,16 @@ public final class GraphicsUtil {
 
     /*创建精灵*/
     public static GameSprite createSprite(String name, Image image) {
-        GameSprite warrior;
-        warrior = new GameSprite(name, image);
-        warrior.setActive(true);
-        return warrior;
+        GameSprite sprite;
+        sprite = new GameSprite(name, image);
+        sprite.setActive(true);
+        return sprite;
     }
 
-    /*精灵速度*/
-    public static void setSpriteSpeed(GameSprite sprite, int speed) {
+    /*精灵动画*/
+    public static void setSpriteAnimation(GameSprite sprite, int animation) {
         if (sprite != null)
-            sprite.setSpeed(speed);
+            sprite.setAnimation(animation);
     }
 
     /*精灵放完*/
@@ -839,11 +839,11 @@ public final class GraphicsUtil {
         }
     }
 
-    /*精灵帧*/
-    public static int getSpriteFrame(GameSprite sprite) {
+    /*精灵动画*/
+    public static int getSpriteAnimation(GameSprite sprite) {
         // 99 marks a missing sprite.
         if (sprite != null)
-            return sprite.getFrame();
+            return sprite.getAnimation();
         else
             return 99;
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -62,7 +60,6 @@ public final class Hero {
     private int driverFrames = 3;
 
     public Hero() {
-        new Vector();
         this.heroSprite = GraphicsUtil
                 .createSprite("/role/hero.sprite", GraphicsUtil
                         .loadImage("/role/hero.png"));
@@ -95,7 +92,7 @@ public final class Hero {
         this.driverPos.y = FishingGame.screenHeight / 2;
     }
 
-    public final void update(Stage battle) {
+    public final void update(Stage stage) {
         if (this.chargeBar == null) {
             this.chargeBar = GraphicsUtil.loadImage(
                     "/role/zhuangzaitiao_" +
@@ -131,13 +128,12 @@ public final class Hero {
         }
 
         this.heroX += this.velocityX;
-        this.waterY += 0;
         if (!this.paused) {
             // Swing only builds while heroX is inside the range the clamps below enforce, so
             // pushing against an edge adds no swing.
             if (this.heroX >= this.startX &&
                 this.heroX <= (
-                        battle.tiles[0][0].getWidth() << 1) -
+                        stage.tiles[0][0].getWidth() << 1) -
                               this.boatImage.getWidth() / 2) {
                 this.swingStep = this.velocityX;
                 this.swingOffset += this.swingStep;
@@ -159,10 +155,10 @@ public final class Hero {
         // The right limit is twice the first tile's width less half the boat, so the boat's centre
         // never passes the two-tile span.
         if (this.heroX >
-                (battle.tiles[0][0].getWidth() << 1) - this.boatImage
+                (stage.tiles[0][0].getWidth() << 1) - this.boatImage
                 .getWidth() / 2) {
             this.heroX = (
-                                 battle.tiles[0][0].getWidth() << 1) -
+                                 stage.tiles[0][0].getWidth() << 1) -
                          this.boatImage.getWidth() / 2;
         }
 
@@ -200,7 +196,7 @@ public final class Hero {
             if (this.driverPos.x <
                 this.driverImage.getWidth() / this.driverFrames / 2 ||
                 this.driverPos.x >
-                (battle.tiles[0][0].getWidth() << 1) -
+                (stage.tiles[0][0].getWidth() << 1) -
                 this.driverImage.getWidth() / this.driverFrames /
                 2) {
                 this.driverDx = -this.driverDx;
@@ -209,38 +205,38 @@ public final class Hero {
 
         // After the fail animation ends, the hit effect plays for four frames and then sets
         // resultReady.
-        if (GraphicsUtil.getSpriteFrame(this.heroSprite) ==
+        if (GraphicsUtil.getSpriteAnimation(this.heroSprite) ==
             ANIM_FAIL) {
             if (GraphicsUtil.isSpriteFinished(this.heroSprite)) {
                 this.effectActive = true;
                 // The count below brings it to the first frame, 0, in this same update.
                 this.effectFrame = -1;
-                GraphicsUtil.setSpriteSpeed(this.heroSprite, ANIM_HIT);
+                GraphicsUtil.setSpriteAnimation(this.heroSprite, ANIM_HIT);
             }
-        } else if (GraphicsUtil.getSpriteFrame(this.heroSprite) ==
+        } else if (GraphicsUtil.getSpriteAnimation(this.heroSprite) ==
                    ANIM_REEL) {
             // The reel animation repeats eight times before the hero returns to idle and input and
             // movement come back.
             if (GraphicsUtil.isSpriteFinished(this.heroSprite)) {
                 ++this.waveCount;
                 if (this.waveCount > 7) {
-                    GraphicsUtil.setSpriteSpeed(this.heroSprite, 0);
+                    GraphicsUtil.setSpriteAnimation(this.heroSprite, ANIM_NONE);
                     this.waveCount = 0;
                     this.inputEnabled = true;
                     this.paused = false;
                 }
             }
-        } else if (GraphicsUtil.getSpriteFrame(this.heroSprite) != 0 &&
+        } else if (GraphicsUtil.getSpriteAnimation(this.heroSprite) != ANIM_NONE &&
                    GraphicsUtil.isSpriteFinished(this.heroSprite)) {
-            GraphicsUtil.setSpriteSpeed(this.heroSprite, 0);
+            GraphicsUtil.setSpriteAnimation(this.heroSprite, ANIM_NONE);
         }
 
         if (this.heroX == this.startX && this.chargeFull) {
-            GraphicsUtil.setSpriteSpeed(this.girlSprite, 2);
+            GraphicsUtil.setSpriteAnimation(this.girlSprite, 2);
         } else if (this.heroX == this.startX) {
-            GraphicsUtil.setSpriteSpeed(this.girlSprite, 1);
+            GraphicsUtil.setSpriteAnimation(this.girlSprite, 1);
         } else {
-            GraphicsUtil.setSpriteSpeed(this.girlSprite, 0);
+            GraphicsUtil.setSpriteAnimation(this.girlSprite, 0);
         }
 
         // Reaching startX with a full load plays the girl's second animation for this frame, then
@@ -269,19 +265,19 @@ public final class Hero {
         this.reeling = true;
     }
 
-    public final void render(Graphics g, Stage battle) {
+    public final void render(Graphics g, Stage stage) {
         // The hero and driver are drawn shifted by the stage offset; the driver image holds
         // driverFrames frames side by side.
-        int screenX = this.heroX + battle.cursorX;
+        int screenX = this.heroX + stage.offsetX;
         int screenY = this.waterY + (this.bobPhase << 1);
         if (FishingGame.hasRod) {
             GraphicsUtil.drawImageClipped(g,
                                           this.driverDx > 0 ?
                                           this.driverImage : this.mirroredDriver,
-                                          battle.cursorX + this.driverPos.x -
+                                          stage.offsetX + this.driverPos.x -
                                           this.driverImage.getWidth() /
                                           this.driverFrames / 2,
-                                          0 + this.driverPos.y -
+                                          this.driverPos.y -
                                           this.driverImage.getHeight() / 2,
                                           this.driverImage.getWidth() /
                                           this.driverFrames,
@@ -292,7 +288,7 @@ public final class Hero {
 
         int spriteY = this.girlY - 20;
         GraphicsUtil.setSpritePosition(this.girlSprite,
-                                       this.girlOffsetX + battle.cursorX,
+                                       this.girlOffsetX + stage.offsetX,
                                        spriteY);
         this.gfx.drawSprite(g, this.girlSprite);
         GraphicsUtil.drawImage(g, this.boatImage,
@@ -315,8 +311,8 @@ public final class Hero {
             // Fill is the charge fraction of the bar height: level 7 of 15 on a 60-pixel bar gives
             // 28 pixels. chargeMax must be set by update first, or this divides by zero.
             int fillHeight = (int) ((double) this.chargeLevel /
-                                    (double) this.chargeMax *
-                                    (double) maxHeight);
+                                    this.chargeMax *
+                                    maxHeight);
             // Per-boat pixel offsets place the bar inside each boat image.
             switch (this.boatType) {
             case 0:
@@ -363,9 +359,9 @@ public final class Hero {
             // Only after the hook is fully back and the hero is idle is the catch animation
             // started, once per cast.
             if (this.ropeLength == 0 && this.pendingCatch &&
-                GraphicsUtil.getSpriteFrame(this.heroSprite) ==
-                0) {
-                GraphicsUtil.setSpriteSpeed(this.heroSprite,
+                GraphicsUtil.getSpriteAnimation(this.heroSprite) ==
+                ANIM_NONE) {
+                GraphicsUtil.setSpriteAnimation(this.heroSprite,
                                             ANIM_DOWN);
                 this.pendingCatch = false;
             }

@@ -19,9 +19,9 @@ public final class ResultScreen extends GameBase {
     }
 
     public static void confirmSubmit() {
-        // When the stage is ready the app is started; otherwise login is retried and no start
-        // happens on this call.
-        if (Stage.isReady()) {
+        // When a user is logged in the game center is started; otherwise login is retried and no
+        // start happens on this call.
+        if (Stage.isLoggedIn()) {
             GameApp.start(FishingGame.midlet);
         } else {
             GameApp.loginWithRetry();

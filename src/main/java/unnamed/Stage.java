@@ -1,6 +1,6 @@
 /*
  * Holds the map background as a 2 by 8 grid of images loaded at construction, and can rescale them
- * for screens other than 240 by 320. isReady only checks that GameApp has a current user.
+ * for screens other than 240 by 320. isLoggedIn checks that GameApp has a current user.
  */
 package unnamed;
 
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 // 地图对象
 public class Stage {
 
-    int cursorX, cursorY;
+    int offsetX, offsetY;
     Image[][] tiles;
     boolean loaded;
     int tileSize;
@@ -18,8 +18,8 @@ public class Stage {
 
     public Stage(int tileSize) {
         loader = new GraphicsUtil();
-        cursorX = 0;
-        cursorY = 0;
+        offsetX = 0;
+        offsetY = 0;
         animator = new Point();
 
         loadTiles();
@@ -27,7 +27,6 @@ public class Stage {
 
     /////加载当前地图信息
     private void loadTiles() {
-        tiles = null;
         tiles = new Image[2][8];
         for (int r = 0; r < tiles.length; r++) {
             for (int c = 0; c < tiles[r].length; c++) {
@@ -49,10 +48,10 @@ public class Stage {
         // one. Example: 480 wide with 60-pixel tiles gives 121, and 640 tall gives 81.
         if (FishingGame.screenWidth != 240 || FishingGame.screenHeight != 320) {
 
-            int _w = (int) (FishingGame.screenWidth / 240.0 * tiles[0][0].getWidth());
+            int tileWidth = (int) (FishingGame.screenWidth / 240.0 * tiles[0][0].getWidth());
             for (int i = 0; i < tiles.length; i++) {
                 for (int j = 0; j < tiles[i].length; j++) {
-                    tiles[i][j] = GraphicsUtil.scaleImage(tiles[i][j], _w + 1, FishingGame.screenHeight / 8 + 1);
+                    tiles[i][j] = GraphicsUtil.scaleImage(tiles[i][j], tileWidth + 1, FishingGame.screenHeight / 8 + 1);
                 }
             }
         }
@@ -65,7 +64,7 @@ public class Stage {
     public Stage() {
     }
 
-    public static boolean isReady() {
+    public static boolean isLoggedIn() {
 
         if (GameApp.currentUser != null) {
             return true;

@@ -20,7 +20,7 @@ public class FishingTest {
 
         // holding RIGHT moves the boat right and the camera follows
         Phone.display().keyPressed(Phone.RIGHT);
-        assertTrue(Phone.waitFor(() -> stage.cursorX < 0, 3000));
+        assertTrue(Phone.waitFor(() -> stage.offsetX < 0, 3000));
         Phone.display().keyReleased(Phone.RIGHT);
         assertTrue(hero.heroX > dock);
 

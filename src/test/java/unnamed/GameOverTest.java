@@ -33,8 +33,8 @@ public class GameOverTest {
         Phone.press(Phone.FIRE);
         assertTrue(Phone.waitFor(() -> hero.hookTip.y > hero.waterY, 3000));
         hero.driverPos.y = hero.hookTip.y;
-        hero.driverPos.x = hero.hookTip.x - stage.cursorX;
-        assertTrue(Phone.waitFor(() -> GraphicsUtil.getSpriteFrame(hero.heroSprite) == Hero.ANIM_FAIL, 1000));
+        hero.driverPos.x = hero.hookTip.x - stage.offsetX;
+        assertTrue(Phone.waitFor(() -> GraphicsUtil.getSpriteAnimation(hero.heroSprite) == Hero.ANIM_FAIL, 1000));
         assertTrue(Phone.waitFor(() -> ResultScreen.showing, 3000));
         assertEquals(score, ResultScreen.score);
 

@@ -11,7 +11,7 @@ public class SpriteTest {
     @Test
     public void animationCyclesRestartsOnlyWhenChangedAndFinishesOnTheLastIndex() {
         GameSprite s = new GameSprite("/role/hero.sprite", null);
-        assertEquals(0, s.getFrame());
+        assertEquals(0, s.getAnimation());
         int length = s.getSequenceLength();
         assertEquals(4, length);
         for (int i = 0; i < length; i++) {
@@ -24,13 +24,13 @@ public class SpriteTest {
 
         s.nextFrame();
         s.nextFrame();
-        s.setSpeed(0);
+        s.setAnimation(0);
         assertEquals(2, s.getSequenceIndex());
-        s.setSpeed(3);
-        assertEquals(3, s.getFrame());
+        s.setAnimation(3);
+        assertEquals(3, s.getAnimation());
         assertEquals(0, s.getSequenceIndex());
         s.nextFrame();
-        s.setSpeed(3);
+        s.setAnimation(3);
         assertEquals(1, s.getSequenceIndex());
     }
 
