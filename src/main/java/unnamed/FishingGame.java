@@ -25,10 +25,10 @@ public final class FishingGame extends Canvas {
      */
     public static boolean paused;
     public static boolean musicEnabled = true;
-    public static boolean soundEnabled = true;
+    public static boolean moreGamesEnabled = true;
     public static boolean soundMode = true;
-    public static boolean hasRod;
-    public static boolean rodFlag;
+    public static boolean diverActive;
+    public static boolean newGameRequested;
     public static int gameState;
     public static boolean openLinkOnExit;
     public static boolean pausedMenu;
@@ -64,7 +64,7 @@ public final class FishingGame extends Canvas {
 
     /**
      * 0 opens a fresh title menu and keeps the round's progress; 1 enters the fishing scene, afresh
-     * when rodFlag asks for a new game, otherwise with the saved progress.
+     * when newGameRequested asks for a new game, otherwise with the saved progress.
      */
     public static void setScene(int scene) {
         FishingGame view = game;
@@ -77,9 +77,9 @@ public final class FishingGame extends Canvas {
         } else {
             int hold = 0;
             view.score = 0;
-            hasRod = rodFlag;
-            if (rodFlag) {
-                rodFlag = false;
+            diverActive = newGameRequested;
+            if (newGameRequested) {
+                newGameRequested = false;
                 view.saveProgress(false);
             } else {
                 try {
@@ -87,7 +87,7 @@ public final class FishingGame extends Canvas {
                     DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
                     view.score = in.readInt();
                     hold = in.readInt();
-                    hasRod = in.readBoolean();
+                    diverActive = in.readBoolean();
                     store.closeRecordStore();
                 } catch (Exception ex) {
                     System.out.println("没有存档");
@@ -119,7 +119,7 @@ public final class FishingGame extends Canvas {
                 DataOutputStream out = new DataOutputStream(bytes);
                 out.writeInt(score);
                 out.writeInt(hero.chargeLevel);
-                out.writeBoolean(hasRod);
+                out.writeBoolean(diverActive);
                 byte[] data = bytes.toByteArray();
                 RecordStore store = RecordStore.openRecordStore("progress", true);
                 store.addRecord(data, 0, data.length);
@@ -172,7 +172,7 @@ public final class FishingGame extends Canvas {
             score += 10;
             ScorePopups.addPopup(10, hero.heroX + stage.offsetX, hero.waterY - 40, 2);
         }
-        if (hasRod && hero.inputEnabled && hero.ropeLength > 0
+        if (diverActive && hero.inputEnabled && hero.ropeLength > 0
                 && GraphicsUtil.isCollide(hero.hookTip.x - stage.offsetX, hero.hookTip.y, hero.hookImage.getWidth() / 2,
                         hero.driverPos.x, hero.driverPos.y, hero.mirroredDriver.getHeight() / 2)) {
             GraphicsUtil.setSpriteAnimation(hero.heroSprite, Hero.ANIM_FAIL);

@@ -4,8 +4,6 @@
  */
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 // 游戏线程
 final class GameLoopThread extends Thread {
 
@@ -26,7 +24,7 @@ final class GameLoopThread extends Thread {
                     view.updateScene();
                 }
             }
-            ((Canvas) view).repaint();
+            view.repaint();
             try {
                 Thread.sleep(view.frameDelay);
             } catch (Exception ex) {

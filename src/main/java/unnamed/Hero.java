@@ -180,7 +180,7 @@ public final class Hero {
             }
         }
 
-        if (FishingGame.hasRod) {
+        if (FishingGame.diverActive) {
             this.driverPos.x += this.driverDx;
             this.driverPos.y += this.driverDy;
             // The driver bounces between just below the water line and the screen bottom, and
@@ -270,7 +270,7 @@ public final class Hero {
         // driverFrames frames side by side.
         int screenX = this.heroX + stage.offsetX;
         int screenY = this.waterY + (this.bobPhase << 1);
-        if (FishingGame.hasRod) {
+        if (FishingGame.diverActive) {
             GraphicsUtil.drawImageClipped(g,
                                           this.driverDx > 0 ?
                                           this.driverImage : this.mirroredDriver,

@@ -38,9 +38,9 @@ public final class MainMenu {
       this.menuItems[2] = "\u6e38\u620f\u5e2e\u52a9";
       this.menuItems[3] = "\u8fd4\u56de\u83dc\u5355";
       this.menuItems[4] = "\u9000\u51fa\u6e38\u620f";
-      // The logo is loaded only when sound is enabled; otherwise it stays null and the
+      // The logo is loaded only when more games are enabled; otherwise it stays null and the
       // confirmation screens draw text without it.
-      if(FishingGame.soundEnabled) {
+      if(FishingGame.moreGamesEnabled) {
          logo = GraphicsUtil.loadImage("/logo/last.png");
       }
 
@@ -186,7 +186,7 @@ public final class MainMenu {
             }
          } else if(this.confirmingExit) {
             this.showingMore = true;
-            if(!FishingGame.soundEnabled) {
+            if(!FishingGame.moreGamesEnabled) {
                FishingGame.gameState = 107;
             }
          }

@@ -105,7 +105,7 @@ public final class MainMenu2 extends GameBase {
         }
         
         // insert the "more games" entry at moreGamesIndex
-        if (FishingGame.soundEnabled) {
+        if (FishingGame.moreGamesEnabled) {
             logoImage = GraphicsUtil.loadImage("/logo/last.png");
             String[] origin = new String[menuItems.length + 1];
             // Builds a copy one slot longer and walks it from the top down. Slots below
@@ -120,7 +120,6 @@ public final class MainMenu2 extends GameBase {
                 else
                     origin[i] = menuItems[i - 1];
             }
-            menuItems = null;
             menuItems = new String[origin.length];
             for (int i = 0; i < menuItems.length; i++) {
                 menuItems[i] = origin[i];
@@ -283,25 +282,24 @@ public final class MainMenu2 extends GameBase {
         }
     }
     
-    public final void paint(final Graphics graphics) {
+    public final void paint(final Graphics g) {
         if (!started) {
             // blinkTick cycles through 0 to 10, so the prompt shows for 6 of every 11 frames.
             blinkTick++;
             if (blinkTick > 10)
                 blinkTick = 0;
             if (blinkTick < 6)
-                drawer.drawOutlinedText(graphics, "\u6309\u4EFB\u610F\u952E\u7EE7\u7EED", 0x00FF0000, 0, FishingGame.screenWidth / 2 - GraphicsUtil.textSize("\u6309\u4EFB\u610F\u952E\u7EE7\u7EED", "\u4E2D", "\u5BBD") / 2, FishingGame.screenHeight / 2, "\u4E2D");
+                drawer.drawOutlinedText(g, "\u6309\u4EFB\u610F\u952E\u7EE7\u7EED", 0x00FF0000, 0, FishingGame.screenWidth / 2 - GraphicsUtil.textSize("\u6309\u4EFB\u610F\u952E\u7EE7\u7EED", "\u4E2D", "\u5BBD") / 2, FishingGame.screenHeight / 2, "\u4E2D");
         } else {
             // The new-game confirmation replaces the whole menu while it is up. keyPressed checks
             // it before anything else.
             if(newGamePrompt) {
-                GraphicsUtil.drawRectOrFill(graphics, 0, true, 0, 0, FishingGame.screenWidth, FishingGame.screenHeight);
+                GraphicsUtil.drawRectOrFill(g, 0, true, 0, 0, FishingGame.screenWidth, FishingGame.screenHeight);
                 String[] array = {"\u5f00\u59cb\u65b0\u6e38\u620f\u4f1a", "\u4e22\u5931\u4e4b\u524d\u5b58\u6863", "\u662f\u5426\u5f00\u542f\u65b0\u6e38\u620f"};
-                drawer.drawTextLines(graphics, array, 0xFFFFFF, 1, FishingGame.screenWidth / 2, FishingGame.screenHeight / 2 - 30, "\u5C0F", 50);
-                GraphicsUtil.drawAlignedText(graphics, "\u786E\u5B9A", 0xFFFFFF, 0.0, 1.0, "\u5DE6\u4E0B", "\u5C0F");
-                GraphicsUtil.drawAlignedText(graphics, "\u8FD4\u56DE", 0xFFFFFF, 1.0, 1.0, "\u53F3\u4E0B", "\u5C0F");
+                drawer.drawTextLines(g, array, 0xFFFFFF, 1, FishingGame.screenWidth / 2, FishingGame.screenHeight / 2 - 30, "\u5C0F", 50);
+                GraphicsUtil.drawAlignedText(g, "\u786E\u5B9A", 0xFFFFFF, 0.0, 1.0, "\u5DE6\u4E0B", "\u5C0F");
+                GraphicsUtil.drawAlignedText(g, "\u8FD4\u56DE", 0xFFFFFF, 1.0, 1.0, "\u53F3\u4E0B", "\u5C0F");
             } else {
-                final Graphics g = graphics;
                 switch (menuMode) {
                     case 0:
                         for (int i = 0; i < menuItems.length; i++) {
@@ -372,7 +370,7 @@ public final class MainMenu2 extends GameBase {
                         drawer.drawOutlinedText(g, menuItems[selectedIndex], 0x00FFFFFF, 0, animOffset + originX + itemImage.getWidth() + 5, originY + itemImage.getHeight() / 2 - GraphicsUtil.textSize(menuItems[selectedIndex], "\u4E2D", "\u9AD8") / 2, "\u4E2D");
                         // When the extra entry is selected, its text is drawn once more on top in
                         // red.
-                        if (FishingGame.soundEnabled) {
+                        if (FishingGame.moreGamesEnabled) {
                             if (selectedIndex == moreGamesIndex) {
                                 drawer.drawOutlinedText(g, menuItems[selectedIndex], 0x00FF0000, 0, animOffset + originX + itemImage.getWidth() + 5, originY + itemImage.getHeight() / 2 - GraphicsUtil.textSize(menuItems[selectedIndex], "\u4E2D", "\u9AD8") / 2, "\u4E2D");
                             }
@@ -384,9 +382,9 @@ public final class MainMenu2 extends GameBase {
                 }
                 
                 if (infoOpen) {
-                    GraphicsUtil.drawRectOrFill(graphics, 0, true, 0, FishingGame.screenHeight / 2 + panelOffset, FishingGame.screenWidth, panelHeight);
-                    GraphicsUtil.drawRectOrFill(graphics, 0x00B9B9B9, true, 0, FishingGame.screenHeight / 2 + panelOffset, FishingGame.screenWidth, 1);
-                    GraphicsUtil.drawRectOrFill(graphics, 0x00B9B9B9, true, 0, FishingGame.screenHeight / 2 + panelOffset + panelHeight, FishingGame.screenWidth, 1);
+                    GraphicsUtil.drawRectOrFill(g, 0, true, 0, FishingGame.screenHeight / 2 + panelOffset, FishingGame.screenWidth, panelHeight);
+                    GraphicsUtil.drawRectOrFill(g, 0x00B9B9B9, true, 0, FishingGame.screenHeight / 2 + panelOffset, FishingGame.screenWidth, 1);
+                    GraphicsUtil.drawRectOrFill(g, 0x00B9B9B9, true, 0, FishingGame.screenHeight / 2 + panelOffset + panelHeight, FishingGame.screenWidth, 1);
                     if (panelState == 1) {
                         // Scrolling only moves while the panel is fully open. scrollSpeed is 1
                         // normally, or 5 while a fast key is held.
@@ -400,13 +398,13 @@ public final class MainMenu2 extends GameBase {
                         // by the width of one glyph. This must match computeLineCount, or the wrap
                         // length above will not fit what is drawn.
                         int textsize = (FishingGame.screenWidth - 20) / GraphicsUtil.textSize("\u5355", "\u5C0F", "\u5BBD");
-                        drawer.drawTextLines(graphics, infoLines, 0x00FFFFFF, 1, FishingGame.screenWidth / 2, FishingGame.screenHeight + scrollY, "\u5C0F", textsize);
+                        drawer.drawTextLines(g, infoLines, 0x00FFFFFF, 1, FishingGame.screenWidth / 2, FishingGame.screenHeight + scrollY, "\u5C0F", textsize);
                     }
                 }
                 if (soundOpen) {
-                    GraphicsUtil.drawRectOrFill(graphics, 0, true, 0, FishingGame.screenHeight / 2 + panelOffset, FishingGame.screenWidth, panelHeight);
-                    GraphicsUtil.drawRectOrFill(graphics, 0x00B9B9B9, true, 0, FishingGame.screenHeight / 2 + panelOffset, FishingGame.screenWidth, 1);
-                    GraphicsUtil.drawRectOrFill(graphics, 0x00B9B9B9, true, 0, FishingGame.screenHeight / 2 + panelOffset + panelHeight, FishingGame.screenWidth, 1);
+                    GraphicsUtil.drawRectOrFill(g, 0, true, 0, FishingGame.screenHeight / 2 + panelOffset, FishingGame.screenWidth, panelHeight);
+                    GraphicsUtil.drawRectOrFill(g, 0x00B9B9B9, true, 0, FishingGame.screenHeight / 2 + panelOffset, FishingGame.screenWidth, 1);
+                    GraphicsUtil.drawRectOrFill(g, 0x00B9B9B9, true, 0, FishingGame.screenHeight / 2 + panelOffset + panelHeight, FishingGame.screenWidth, 1);
                     // The settings text is shown only between the slide-out and slide-in states.
                     // Any state other than 1 draws it greyed.
                     if (panelState > 0 && panelState < 99) {
@@ -419,7 +417,7 @@ public final class MainMenu2 extends GameBase {
                         if (panelState != 1) {
                             textcolor = 0x007F7F7F;
                         }
-                        GraphicsUtil.drawTextClipped(graphics, "\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", textcolor, FishingGame.screenWidth / 2 - 50, FishingGame.screenHeight / 4, GraphicsUtil.textSize("\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", "\u4E2D", "\u5BBD"), GraphicsUtil.textSize("\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", "\u4E2D", "\u9AD8"), 0, 0, "\u4E2D");
+                        GraphicsUtil.drawTextClipped(g, "\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", textcolor, FishingGame.screenWidth / 2 - 50, FishingGame.screenHeight / 4, GraphicsUtil.textSize("\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", "\u4E2D", "\u5BBD"), GraphicsUtil.textSize("\u6E38\u620F\u97F3\u4E50:<" + soundState + ">", "\u4E2D", "\u9AD8"), 0, 0, "\u4E2D");
                     }
                 }
                 
@@ -460,18 +458,17 @@ public final class MainMenu2 extends GameBase {
     }
 
     /**
-     * The image is drawn at its full size and the text is centred inside it. The parameter names
-     * do not match their use: the fifth is x and the sixth is y.
+     * The image is drawn at its full size and the text is centred inside it.
      */
-    private void drawItem(final Graphics graphics, final Image image, final String containName, final int containNameColorOutLine, final int posCode, final int xHint) {
-        GraphicsUtil.drawImageClipped(graphics, image, posCode, xHint, image.getWidth(), image.getHeight(), 0, 0);
-        drawer.drawOutlinedText(graphics, containName, containNameColorOutLine, 0, posCode + image.getWidth() / 2 - GraphicsUtil.textSize(containName, "\u4E2D", "\u5BBD") / 2, xHint + image.getHeight() / 2 - GraphicsUtil.textSize(containName, "\u4E2D", "\u9AD8") / 2, "\u4E2D");
+    private void drawItem(final Graphics graphics, final Image image, final String text, final int color, final int x, final int y) {
+        GraphicsUtil.drawImageClipped(graphics, image, x, y, image.getWidth(), image.getHeight(), 0, 0);
+        drawer.drawOutlinedText(graphics, text, color, 0, x + image.getWidth() / 2 - GraphicsUtil.textSize(text, "\u4E2D", "\u5BBD") / 2, y + image.getHeight() / 2 - GraphicsUtil.textSize(text, "\u4E2D", "\u9AD8") / 2, "\u4E2D");
     }
 
     private void activateItem() {
         // The menu only has the extra entry when this flag was set at construction, so the same
         // flag has to guard the index remapping here.
-        if (FishingGame.soundEnabled) {
+        if (FishingGame.moreGamesEnabled) {
             if (selectedIndex == moreGamesIndex) {
                 exitPrompt = true;
                 return;
@@ -518,7 +515,6 @@ public final class MainMenu2 extends GameBase {
                 infoOpen = true;
                 scrollY = 0;
                 scrollSpeed = 1;
-                infoLines = null;
                 infoLines = new String[9];
                 infoLines[0] = "\u5173\u4E8E";
                 infoLines[1] = "\u670D\u52A1\u63D0\u4F9B\u5546\uFF1A\u793A\u4F8B\u4E92\u5A31\u5DE5\u4F5C\u5BA4";
@@ -543,7 +539,7 @@ public final class MainMenu2 extends GameBase {
             // This prompt is handled ahead of the started check. The left key starts a new game,
             // and the right key only closes the prompt.
             if (keyCode == -6) {
-                FishingGame.rodFlag = true;
+                FishingGame.newGameRequested = true;
                 FishingGame.setScene(1);
             }
             if (keyCode == -7) {
@@ -553,7 +549,7 @@ public final class MainMenu2 extends GameBase {
             if (started) {
                 if (quitPrompt) {
                     if (keyCode == -6) {
-                        // Confirming quit only sets sceneId to 107. Nothing else happens here.
+                        // Confirming quit only sets gameState to 107. Nothing else happens here.
                         FishingGame.gameState = 107;
                     }
                     if (keyCode == -7) {

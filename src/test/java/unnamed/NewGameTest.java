@@ -33,7 +33,7 @@ public class NewGameTest {
         assertTrue(Phone.waitFor(() -> Phone.get(game, "hero") != null, 2000));
         Hero hero = (Hero) Phone.get(game, "hero");
         assertEquals(0, Phone.get(game, "score"));
-        assertTrue(FishingGame.hasRod);
+        assertTrue(FishingGame.diverActive);
         int diverX = hero.driverPos.x;
         assertTrue(Phone.waitFor(() -> hero.driverPos.x != diverX, 1000));
     }
