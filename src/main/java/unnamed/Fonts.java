@@ -8,7 +8,7 @@ public final class Fonts {
     private static char measureChar = '\u6ed5';
     public static final Font smallFont;
     public static final Font mediumFont;
-    private static Font largeFont = Font.getFont(0, Font.STYLE_PLAIN,
+    private static Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
             Font.SIZE_LARGE);
     private static Font headerFont;
     public static final Font defaultFont;
@@ -19,7 +19,7 @@ public final class Fonts {
     static {
         smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_SMALL);
-        mediumFont = Font.getFont(0, 0, 0);
+        mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
                 Font.SIZE_SMALL);
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
@@ -35,7 +35,7 @@ public final class Fonts {
             paddingLarge = 2;
         }
 
-        rowHeight = (byte) ((byte) (5 + headerFont.getHeight()) + paddingLarge);
+        rowHeight = (byte) (5 + headerFont.getHeight() + paddingLarge);
     }
 
     public static boolean isCenterHit() {

@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
-import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
@@ -13,7 +12,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 public final class GraphicsUtil {
     private Random random = new Random();
@@ -23,38 +21,7 @@ public final class GraphicsUtil {
     }
 
     public GraphicsUtil() {
-        int[] cosTable = new int[12];
-        cosTable[0] = 1 << 12;
-        cosTable[1] = (int) ((Math.sqrt(3) / 2) * (1 << 12));
-        cosTable[2] = 1 << 11;
-        cosTable[4] = -(1 << 11);
-        cosTable[5] = -(int) ((Math.sqrt(3) / 2) * (1 << 12));
-        cosTable[6] = -1 << 12;
-        cosTable[7] = -(int) ((Math.sqrt(3) / 2) * (1 << 12));
-        cosTable[8] = -(1 << 11);
-        cosTable[10] = 1 << 11;
-        cosTable[11] = (int) ((Math.sqrt(3) / 2) * (1 << 12));
-        int[] sinTable = new int[12];
-        sinTable[1] = 1 << 11;
-        sinTable[2] = (int) ((Math.sqrt(3) / 2) * (1 << 12));
-        sinTable[3] = 1 << 12;
-        sinTable[4] = (int) ((Math.sqrt(3) / 2) * (1 << 12));
-        sinTable[5] = 1 << 11;
-        sinTable[7] = -(1 << 11);
-        sinTable[8] = -(int) ((Math.sqrt(3) / 2) * (1 << 12));
-        sinTable[9] = -1 << 12;
-        sinTable[10] = -(int) ((Math.sqrt(3) / 2) * (1 << 12));
-        sinTable[11] = -(1 << 11);
-
-        Vector<short[]> shuZhi1 = new Vector<short[]>();
-
         player = null;
-
-        Vector waveVt = new Vector();
-        Vector brightVt = new Vector();
-        Vector shineVt = new Vector();
-        Vector bubbleVt = new Vector();
-
     }
 
     private Player player;
@@ -272,7 +239,7 @@ public final class GraphicsUtil {
         tValue = 0;
         scaleValue = sourceWidth > width ? sourceWidth : width;
         for (int i = 0; i <= scaleValue; ++i) {
-            targetX[tx] = (short) sx;
+            targetX[tx] = sx;
             sValue += sourceWidth;
             tValue += width;
 
@@ -506,7 +473,7 @@ public final class GraphicsUtil {
     }
 
     /*剪裁文字*/
-    public static void drawTextClipped(Graphics gr, String shuZhi, int Yanse, int x0, int y0, int width, int ig, int cropLeft, int cropTop, String size) {
+    public static void drawTextClipped(Graphics gr, String shuZhi, int Yanse, int x0, int y0, int width, int height, int cropLeft, int cropTop, String size) {
         int i;
         i = Font.SIZE_MEDIUM;
         if (size == "大") {
@@ -521,18 +488,18 @@ public final class GraphicsUtil {
         Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, i);
         gr.setFont(font);
         gr.setColor(Yanse);
-        gr.setClip(x0, y0, width, ig);
+        gr.setClip(x0, y0, width, height);
         gr.drawString(shuZhi, x0, y0, 0);
     }
 
     /*外框文字*/
-    public final void drawOutlinedText(Graphics gr, String shuZhi, int Yanse, int width, int x0, int y0, String size) {
-        // The four one-pixel shifted copies use width as their colour, forming the outline under
-        // the main text drawn last.
-        drawText(gr, shuZhi, width, x0 - 1, y0, size);
-        drawText(gr, shuZhi, width, x0 + 1, y0, size);
-        drawText(gr, shuZhi, width, x0, y0 - 1, size);
-        drawText(gr, shuZhi, width, x0, y0 + 1, size);
+    public final void drawOutlinedText(Graphics gr, String shuZhi, int Yanse, int outlineColor, int x0, int y0, String size) {
+        // The four one-pixel shifted copies use outlineColor, forming the outline under the main
+        // text drawn last.
+        drawText(gr, shuZhi, outlineColor, x0 - 1, y0, size);
+        drawText(gr, shuZhi, outlineColor, x0 + 1, y0, size);
+        drawText(gr, shuZhi, outlineColor, x0, y0 - 1, size);
+        drawText(gr, shuZhi, outlineColor, x0, y0 + 1, size);
         drawText(gr, shuZhi, Yanse, x0, y0, size);
     }
 
@@ -578,7 +545,7 @@ public final class GraphicsUtil {
     }
 
     /*多段文字居中换行*/
-    public final void drawTextLines(Graphics gr, String str[], int p0, int width, int cPoint, int y0, String size, int anHang) {
+    public final void drawTextLines(Graphics gr, String str[], int color, int mode, int cPoint, int y0, String size, int anHang) {
         int i;
         i = Font.SIZE_MEDIUM;
         if (size == "大") {
@@ -677,7 +644,7 @@ public final class GraphicsUtil {
     public static void openUrl(GameMIDlet midlet, String addre) {
 
         try {
-            ((MIDlet) midlet).platformRequest("http://" + addre);
+            midlet.platformRequest("http://" + addre);
         } catch (ConnectionNotFoundException e) {
             System.out.println(addre + " 打开错误");
         }
