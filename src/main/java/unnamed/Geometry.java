@@ -180,10 +180,8 @@ public final class Geometry {
     }
 
     //添加上一页下一页
-    public static void addPageBar(ItemList widget, int maxlen, int allpage,
-            int nowpage) {
-        int pageCount = allpage;
-        int currentPage = nowpage;
+    public static void addPageBar(ItemList widget, int maxWidth, int pageCount,
+            int currentPage) {
         GameCanvas.statusText = "currentPage:" + currentPage + " pageCount:"
                 + pageCount;
         boolean b_pre = true, b_next = true;
@@ -191,9 +189,6 @@ public final class Geometry {
             b_pre = false;
         if (pageCount == currentPage)
             b_next = false;
-        boolean[] flags = { b_pre, b_next };
-        b_pre = flags[0];
-        b_next = flags[1];
         if (b_pre || b_next) {
             ButtonItem pageBar = new ButtonItem();
             pageBar.mode = 1;
@@ -268,7 +263,7 @@ public final class Geometry {
     }
 
 
-    public static ButtonItem createPageBar(int width, byte columns) {
+    public static ButtonItem createNoDataRow(int width, byte columns) {
         ButtonItem pageContainer = new ButtonItem();
         pageContainer.mode = 2;
         pageContainer.width = width;

@@ -141,7 +141,7 @@ public final class LobbyScreen extends MenuScreen {
 
 // 页码
         if (items.size() == 0) {
-            listView.addItem(Geometry.createPageBar(listView.contentWidth, (byte) (width / 40)));
+            listView.addItem(Geometry.createNoDataRow(listView.contentWidth, (byte) (width / 40)));
         } else {
             System.out.println("+++++++++++++" + pageCount + "_______" + selectedPage);
 
@@ -239,7 +239,7 @@ public final class LobbyScreen extends MenuScreen {
 
             Label _listItem = listView.getSelectedItem();
 
-            // Rows with align 0 are game entries; rows with align 1 are handled as page-bar
+            // Rows with mode 0 are game entries; rows with mode 1 are handled as page-bar
             // buttons.
             switch(_listItem.mode){
 
@@ -253,8 +253,8 @@ public final class LobbyScreen extends MenuScreen {
 
 
 
-                        ListMenu _select2 = ((LinkItem) listView.getSelectedItem()).content;
-                        if (_select2.selectedIndex == 0) {
+                        ListMenu _menu = ((LinkItem) listView.getSelectedItem()).content;
+                        if (_menu.selectedIndex == 0) {
 
                             String _keyUrl = ((GameInfo) items.elementAt(listView.selectedIndex)).detailsUrl;
 
@@ -264,8 +264,8 @@ public final class LobbyScreen extends MenuScreen {
 
                     }else {
 
-                        ListMenu _select3  = ((ButtonItem) listView.getSelectedItem()).content;
-                        if (_select3.selectedIndex == 0) {
+                        ListMenu _menu  = ((ButtonItem) listView.getSelectedItem()).content;
+                        if (_menu.selectedIndex == 0) {
 
                             String _keyUrl = ((GameInfo) items.elementAt(listView.selectedIndex)).detailsUrl;
 
@@ -285,10 +285,10 @@ public final class LobbyScreen extends MenuScreen {
                     // The selected label's text sets the direction: the previous-page label lowers
                     // page, any other label raises it, and the list then reloads in the
                     // background.
-                    ButtonItem _m = (ButtonItem)_listItem;
-                    Label _op = (Label)_m.content.visibleItems.elementAt( _m.content.selectedIndex);
+                    ButtonItem _pageBar = (ButtonItem)_listItem;
+                    Label _label = (Label)_pageBar.content.visibleItems.elementAt( _pageBar.content.selectedIndex);
 
-                    if (_op.text.equals("上一页")) {
+                    if (_label.text.equals("上一页")) {
 
                         page -= 1;
                         reloadInBackground();
