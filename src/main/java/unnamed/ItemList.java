@@ -131,18 +131,15 @@ public class ItemList extends Widget {
         } else {
             selectedItem = (Label) visibleItems.elementAt(this.selectedIndex);
             if (Geometry.overlaps(scrollY, clipH, selectedItem.textY, selectedItem.height)) {
-                Label selected = selectedItem;
-                Graphics graphics = g;
-                ItemList list = this;
-                if (list.fillSelection) {
-                    graphics.setColor(15461355);
+                if (fillSelection) {
+                    g.setColor(15461355);
                     // When scrolling, the highlight stops before the scrollbar column.
-                    if (list.needsScroll)
-                        graphics.fillRect(0, selected.textY, list.contentWidth - 1, selected.height);
+                    if (needsScroll)
+                        g.fillRect(0, selectedItem.textY, contentWidth - 1, selectedItem.height);
                     else
-                        graphics.fillRect(0, selected.textY, list.viewWidth, selected.height);
+                        g.fillRect(0, selectedItem.textY, viewWidth, selectedItem.height);
                 } else {
-                    selected.fillBox(graphics, list.selectionColor);
+                    selectedItem.fillBox(g, selectionColor);
                 }
 
             }
@@ -189,20 +186,19 @@ public class ItemList extends Widget {
             int cMaxHeight = totalHeight;
             int yOffset = scrollY;
             int viewHeight = this.viewHeight;
-            Graphics graphics = g;
             if (cMaxHeight != 0 && cMaxHeight >= viewHeight) {
                 if (yOffset + viewHeight > cMaxHeight) {
                     yOffset = cMaxHeight - viewHeight;
                 }
-                graphics.setClip(x, y, 5, viewHeight);
-                graphics.setColor(13816530);
-                graphics.fillRect(x, y, 5, viewHeight);
+                g.setClip(x, y, 5, viewHeight);
+                g.setColor(13816530);
+                g.fillRect(x, y, 5, viewHeight);
                 // Thumb length is proportional to the visible fraction. With view 100 and content
                 // 400 the thumb is 25 pixels, and scrollY 200 puts it 50 pixels down.
                 int thumbHeight = viewHeight * viewHeight / cMaxHeight;
                 yOffset = yOffset * viewHeight / cMaxHeight;
-                graphics.setColor(7105644);
-                graphics.fillRect(x, y + yOffset, 5, thumbHeight);
+                g.setColor(7105644);
+                g.fillRect(x, y + yOffset, 5, thumbHeight);
             }
 
             if (clipping)
@@ -312,15 +308,13 @@ public class ItemList extends Widget {
         Label item = createItem(text);
         item.color = 5876190;
         Label itemBase;
-        ItemList list = this;
-        Label child = item;
-        if (list.items.size() > 0) {
-            itemBase = (Label) list.items.lastElement();
-            child.textX = itemBase.textX + itemBase.width;
-            child.textY = itemBase.textY;
-            list.appendItem(child);
+        if (items.size() > 0) {
+            itemBase = (Label) items.lastElement();
+            item.textX = itemBase.textX + itemBase.width;
+            item.textY = itemBase.textY;
+            appendItem(item);
         } else
-            list.addItem(child);
+            addItem(item);
         return item;
     }
 
@@ -386,17 +380,15 @@ public class ItemList extends Widget {
     }// end func
 
     public final boolean isPointerOver() {
-        ItemList list;
-        list = this;
-        if (Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY, list.originX, 
-        		list.originY, list.contentWidth, list.viewHeight)) {
+        if (Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY, originX, 
+        		originY, contentWidth, viewHeight)) {
             return true;
         }
 
         System.out.println("FFFFFFFFFFFFFF: GameCanvas.pointerX:"+GameCanvas.pointerX+" GameCanvas.pointerY:"+GameCanvas.pointerY+
-        		" rectX:"+list.originX+" rectY:"+list.originY+" viewW:"+list.contentWidth+" viewH:"+list.viewHeight);
+        		" rectX:"+originX+" rectY:"+originY+" viewW:"+contentWidth+" viewH:"+viewHeight);
         
-        System.out.println("yOff:"+list.scrollY+" GameCanvas.currentGraphics.getTranslateY():"+GameCanvas.currentGraphics.getTranslateY());
+        System.out.println("yOff:"+scrollY+" GameCanvas.currentGraphics.getTranslateY():"+GameCanvas.currentGraphics.getTranslateY());
         return false;
     }// end func
 
@@ -498,29 +490,27 @@ public class ItemList extends Widget {
 
     //paint
     public final void paint(Graphics g) {
-        ItemList list = this;
         boolean isTouching;
         isTouching = Geometry.isPointInRect(GameCanvas.pointerX, GameCanvas.pointerY,
-                list.originX, list.originY, list.contentWidth, list.viewHeight);
+                originX, originY, contentWidth, viewHeight);
         //　first touch
         if (isTouching) {
             if (GameCanvas.pointerDown) {
                 if (!GameCanvas.dragging)
-                    list.savedScrollY = list.scrollY;
+                    savedScrollY = scrollY;
             }
             //① drag
             if (GameCanvas.dragging) {
                 int dY;
-                if (list.needsScroll) {
+                if (needsScroll) {
                     // dY is the total drag since the press. The scroll is recomputed from
                     // savedScrollY every frame.
                     dY = GameCanvas.dragStartY - GameCanvas.lastDragY;
-                    int viewHeight = list.viewHeight;
-                    int yOffset = list.savedScrollY; 
-                    int cMaxHeight = list.totalHeight;//各个条目的累计高度
-                    list.scrollY = cMaxHeight == 0 || cMaxHeight < viewHeight 
+                    int yOffset = savedScrollY; 
+                    int cMaxHeight = totalHeight;//各个条目的累计高度
+                    scrollY = cMaxHeight == 0 || cMaxHeight < viewHeight 
                     				?yOffset : Popup.clampScroll(false, yOffset, dY, viewHeight, cMaxHeight);
-                    System.out.println("################"+list.scrollY+"  PointY:"+GameCanvas.pointerY+" ###startY:"+GameCanvas.dragStartY+" ###LastY:"+GameCanvas.lastDragY);
+                    System.out.println("################"+scrollY+"  PointY:"+GameCanvas.pointerY+" ###startY:"+GameCanvas.dragStartY+" ###LastY:"+GameCanvas.lastDragY);
                 }
             }
         }
@@ -548,17 +538,16 @@ public class ItemList extends Widget {
         if( active &&selectedIndex != -1 && visibleItems.size() > 0)
         {
             Label item = (Label) visibleItems.elementAt(selectedIndex);
-            ItemList itemList = this;
 
             //① get curItem's position
-            int yTop = item.textY - itemList.scrollY;
-            int yBottom = item.textY + item.height - itemList.scrollY;
+            int yTop = item.textY - scrollY;
+            int yBottom = item.textY + item.height - scrollY;
             boolean needMoveDown;
             boolean needMoveUp = needMoveDown = false;
 
             
-            boolean isVisibleOnTop = Geometry.isInRange(yTop, itemList.viewHeight);
-            boolean isVisibleOnBottom = Geometry.isInRange(yBottom, itemList.viewHeight);
+            boolean isVisibleOnTop = Geometry.isInRange(yTop, viewHeight);
+            boolean isVisibleOnBottom = Geometry.isInRange(yBottom, viewHeight);
             
             //② judge whether in view or not
             if (isVisibleOnTop || isVisibleOnBottom) {
@@ -569,15 +558,15 @@ public class ItemList extends Widget {
             	
             //③do adjust
             	needMoveUp = true;
-            } else if (itemList.viewHeight < yTop){
+            } else if (viewHeight < yTop){
             	
             	 needMoveDown = true;
             }
             
             if (needMoveUp)  
-            	itemList.scrollY = yTop + itemList.scrollY;
+            	scrollY = yTop + scrollY;
             if (needMoveDown)
-            	itemList.scrollY = yBottom + itemList.scrollY - itemList.viewHeight;
+            	scrollY = yBottom + scrollY - viewHeight;
         }
     }// end func
 
@@ -586,21 +575,20 @@ public class ItemList extends Widget {
              return;
          dispatchKey();
          
-         ItemList list = this;
          if (selectedItem != null) {
-        	 list.selectedItem.tick();
+        	 selectedItem.tick();
          }      
 
          int keyCode = 0;
          keyCode =  GameCanvas.pressAction;
 
-         if ( list.primaryKeys ) {
+         if ( primaryKeys ) {
         	 keyCode = GameCanvas.repeatAction;
          }        
          switch (keyCode) {
              case 1: // 上
              case 6: // 下
-            	 list.moveSelection(keyCode);
+            	 moveSelection(keyCode);
                  break;
 
              default:
@@ -608,22 +596,22 @@ public class ItemList extends Widget {
             	 // gives auto-repeat movement.
             	 if (GameCanvas.keyHoldFrames > 6) {
             		 keyCode = GameCanvas.heldAction;
-            		 if ( list.primaryKeys ) 
+            		 if ( primaryKeys ) 
                  		keyCode = GameCanvas.gameAction;
-            		 list.moveSelection(keyCode);
+            		 moveSelection(keyCode);
             	 }
                  break;
          }// end switch
          
          // 左右键触发对应的事件
-         if( list.fireSideKeys ) {
+         if( fireSideKeys ) {
              switch (keyCode) {
                  case 2: // 左
-                     list.fire(false, list.leftKey);
+                     fire(false, leftKey);
                      break;
 
                  case 5: // 右
-                     list.fire(false, list.rightKey);
+                     fire(false, rightKey);
                      // Returns here, unlike the left branch. Nothing follows in the method, so
                      // both end the same way.
                      return;
