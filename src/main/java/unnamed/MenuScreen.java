@@ -10,7 +10,7 @@ public class MenuScreen extends Container implements ActionHandler {
 	};
 	public byte mode;
 
-	private String title2 = "精品推荐";
+	private String title = "精品推荐";
 
 
 	static {
@@ -129,11 +129,11 @@ public class MenuScreen extends Container implements ActionHandler {
 
 		g.setFont(Fonts.defaultFont);
 		g.setColor(0xFFFFFF);
-		if (title2 == null)
-			title2 = "";
+		if (title == null)
+			title = "";
 		// Anchor 17 is TOP|HCENTER, centring the title in the 25 px bar formed by the 12 and 11 px
 		// strips.
-		g.drawString(title2, width / 2, (25 - g.getFont().getHeight()) >> 1, 17);
+		g.drawString(title, width / 2, (25 - g.getFont().getHeight()) >> 1, 17);
 
 		// soft key panel
 		int softKeyEndY = this.y + this.height - 11;
