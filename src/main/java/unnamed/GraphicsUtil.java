@@ -767,8 +767,7 @@ public final class GraphicsUtil {
 
     /*创建精灵*/
     public static GameSprite createSprite(String name, Image image) {
-        GameSprite sprite;
-        sprite = new GameSprite(name, image);
+        GameSprite sprite = new GameSprite(name, image);
         sprite.setActive(true);
         return sprite;
     }
